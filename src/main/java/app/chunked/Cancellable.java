@@ -1,0 +1,7 @@
+package app.chunked;
+
+interface Cancellable {
+
+    void release();
+
+}

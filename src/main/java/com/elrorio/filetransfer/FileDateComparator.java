@@ -1,0 +1,19 @@
+package com.elrorio.filetransfer;
+
+import java.util.Date;
+
+public class FileDateComparator extends EntryComparator {
+
+    public int compare(Object one, Object two) {
+        FileEntry fileOne = (FileEntry) one;
+        FileEntry fileTwo = (FileEntry) two;
+
+        Date dateOne = fileOne.getModified();
+        Date dateTwo = fileTwo.getModified();
+
+        return ascending ? (dateOne == null && dateTwo == null) ? 0 :
+                dateOne.compareTo(dateTwo) :
+                (dateOne == null && dateTwo == null) ? 0 :
+                        -dateOne.compareTo(dateTwo);
+    }
+}

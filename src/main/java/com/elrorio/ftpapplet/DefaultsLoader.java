@@ -1,0 +1,24 @@
+package com.elrorio.ftpapplet;
+
+class DefaultsLoader implements Runnable
+{
+    // MEMBER VARIABLES
+
+    final ChartPanel owner;
+
+    // CONSTRUCTORS
+
+    DefaultsLoader(ChartPanel owner) {
+        this.owner = owner;
+    }
+
+    // INTERFACE Runnable
+
+    public void run() {
+        ChartPanel.getRenderer(owner).setData(ChartPanel.getData(owner));
+        double[] a = new double[] {
+            (double)8.0, (double)48.0, (double)19.0, (double)25.0 };
+        owner.setMargins(a);
+        owner.refresh();
+    }
+}

@@ -1,0 +1,118 @@
+package com.elrorio.ftpapplet;
+
+import java.awt.BorderLayout;
+import java.awt.Frame;
+
+import javax.swing.JDialog;
+import javax.swing.JFrame;
+import javax.swing.JSplitPane;
+
+public class SiteDialog extends JDialog {
+	protected FileTreePanel tree;
+	private SiteEditorPanel editor;
+	private ConfirmDialog buttons;
+	private FileStore model;
+	AppSettings client;
+	private FileTransfer transfer;
+	private boolean newSite = true;
+	private static final String[] strings;
+
+	static {
+		String[] s = new String[]{
+			"".intern(),
+			"".intern()
+			};
+		strings = new String[]{s[0], s[1]};
+	}
+
+
+	public SiteDialog(AppSettings appSettings, JFrame mw, String name, boolean newSite) {
+		super(mw, name);
+		try {
+			client = appSettings;
+			transfer = client.getTransfer();
+			model = new SettingsModel(transfer);
+			this.newSite = newSite;
+			buildUi();
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+
+
+	public SiteDialog(AppSettings appSettings, Frame mw, String name, boolean newSite) {
+		super(mw, name);
+		try {
+			client = appSettings;
+			transfer = client.getTransfer();
+			model = new SettingsModel(transfer);
+			this.newSite = newSite;
+			buildUi();
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+
+
+	private void buildUi() {
+		try {
+			setModal(true);
+			getContentPane().setBackground(client.getBackgroundColor());
+			editor = new SiteEditorPanel(client, newSite);
+			if (model.hasSelection()) {
+				editor.setNode(model.getSelected());
+			}
+			editor.setRegistry(model);
+			buttons = new ConfirmDialog(this);
+			if (client.isTreeVisible()) {
+				tree = new FileTreePanel(model);
+				tree.attach(client.getTreeListener());
+				tree.attach(editor.treeSelectionHandler);
+				tree.attach(buttons.okButton);
+				tree.attach(buttons.cancelButton);
+				tree.attach(editor.nodeHandler);
+				tree.build();
+				JSplitPane pane = new JSplitPane(JSplitPane.HORIZONTAL_SPLIT, tree, editor);
+				pane.setContinuousLayout(true);
+				pane.setOneTouchExpandable(true);
+				getContentPane().setLayout(new BorderLayout());
+				getContentPane().add(pane, strings[1]);
+				getContentPane().add(buttons, strings[0]);
+				setDefaultCloseOperation(DISPOSE_ON_CLOSE);
+				tree.attach(editor);
+			} else {
+				getContentPane().setLayout(new BorderLayout());
+				getContentPane().add(editor, strings[1]);
+				getContentPane().add(buttons, strings[0]);
+				this.setDefaultCloseOperation(DISPOSE_ON_CLOSE);
+			}
+			pack();
+			AppSettings.registerWindow(this);
+			setVisible(true);
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+
+
+	public void clear() {
+		editor.clear();
+	}
+
+
+	public void apply() throws Exception {
+		editor.save();
+		tree.attach(editor.currentNode);
+	}
+
+
+	public void finish() {
+		editor.save();
+		client.setCurrentNode(editor.currentNode);
+		setVisible(false);
+		dispose();
+		client.setModel(model);
+		new ConnectionWorker(client).start();
+	}
+
+}

@@ -1,0 +1,79 @@
+package com.elrorio.inet.ssh.connection.messages;
+
+import com.elrorio.files.Checks;
+import com.elrorio.inet.ssh.transport.Message;
+import com.elrorio.inet.ssh.types.SshString;
+import com.elrorio.inet.ssh.types.SshUint32;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+
+public class SshMsgChannelExtendedData extends Message implements ConnectionDispatchable, ChannelDispatchable {
+    public static final int TYPE = 95;
+    public static final int SSH_EXTENDED_DATA_STDERR = 1;
+    private final long recipientChannel;
+    private final long dataTypeCode;
+    private final byte[] data;
+
+    public static SshMsgChannelExtendedData readFrom(InputStream is)
+            throws IOException {
+        Checks.notNull(is);
+
+        long recipientChannel = SshUint32.readLongFrom(is);
+        long dataTypeCode = SshUint32.readLongFrom(is);
+        byte[] data = SshString.readValue(is);
+
+        return new SshMsgChannelExtendedData(recipientChannel, dataTypeCode,
+                data);
+    }
+
+    public SshMsgChannelExtendedData(long recipientChannel, long dataTypeCode,
+                                     byte[] data) {
+        super(TYPE);
+
+        this.recipientChannel = recipientChannel;
+        this.dataTypeCode = dataTypeCode;
+        this.data = data;
+    }
+
+    public void writeTo(OutputStream os) throws IOException {
+        super.writeTo(os);
+
+        SshUint32.writeLongTo(this.recipientChannel, os);
+        SshUint32.writeLongTo(this.dataTypeCode, os);
+        SshString.writeValue(this.data, os);
+    }
+
+    public long getRecipientChannel() {
+        return this.recipientChannel;
+    }
+
+    public long getDataTypeCode() {
+        return this.dataTypeCode;
+    }
+
+    public byte[] getData() {
+        return this.data;
+    }
+
+    public void accept(ConnectionMessageDispatcher visitor) {
+        Checks.notNull(visitor);
+        visitor.onSshMsgChannel(this.recipientChannel, this);
+    }
+
+    public void accept(ChannelMessageDispatcher visitor) {
+        Checks.notNull(visitor);
+        visitor.onSshMsgChannelExtendedData(this);
+    }
+
+    public String toString() {
+        StringBuffer buf = new StringBuffer();
+        buf.append(String.valueOf("".toCharArray()));
+        buf.append(String.valueOf("".toCharArray()) + this.recipientChannel);
+        buf.append(
+                String.valueOf("".toCharArray())
+                        + this.dataTypeCode);
+        return buf.toString();
+    }
+}

@@ -1,0 +1,63 @@
+package com.elrorio.inet.ssh.transport.messages;
+
+import com.elrorio.files.Checks;
+import com.elrorio.inet.ssh.SshReader;
+import com.elrorio.inet.ssh.SshWriter;
+import com.elrorio.inet.ssh.transport.Message;
+import com.elrorio.inet.ssh.types.SshString;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+
+public class SshMsgServiceRequest extends Message {
+
+    public static final int TYPE = 5;
+
+    private final String serviceName;
+
+    public static SshMsgServiceRequest readFrom(InputStream is) throws IOException {
+
+        Checks.checkNotNull(is);
+
+        String serviceName = new String(SshString.readValue(is), "");
+
+        return new SshMsgServiceRequest(serviceName);
+    }
+
+    public static Message readFrom(SshReader is) throws IOException {
+
+        Checks.checkNotNull(is);
+
+        String serviceName = is.readString();
+
+        return new SshMsgServiceRequest(serviceName);
+    }
+
+    public SshMsgServiceRequest(String serviceName) {
+        super(TYPE);
+
+        Checks.checkNotNull((Object) serviceName);
+
+        this.serviceName = serviceName;
+    }
+
+    public String getServiceName() {
+        return serviceName;
+    }
+
+    public void writeTo(OutputStream os) throws IOException {
+        super.writeTo(os);
+        SshString.writeValue(serviceName.getBytes(""), os);
+    }
+
+    public void writeTo(SshWriter os) throws IOException {
+        super.writeTo(os);
+        os.writeString(serviceName);
+    }
+
+
+    public String toString() {
+        return "" + serviceName;
+    }
+}

@@ -1,0 +1,5 @@
+package com.elrorio.regex;
+
+class AccessToken {
+ // Marker type for the package-private RegexMatcher constructor.
+}

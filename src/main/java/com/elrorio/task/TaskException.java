@@ -1,0 +1,10 @@
+package com.elrorio.task;
+
+/**
+ *
+ * AbstractTask checked exception.
+ *
+ */
+@SuppressWarnings("serial")
+public class TaskException extends Exception {
+}
