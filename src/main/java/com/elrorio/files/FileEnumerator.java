@@ -392,7 +392,7 @@ public class FileEnumerator
           return true;
         }
 
-        if (!done && !altFound) {
+        if (!altFound && (!done || pattern.charAt(patIdx) == '*')) {
           // Process next character and continue processing with
           // remainder of pattern
 
@@ -409,8 +409,9 @@ public class FileEnumerator
             // Match '*' against nothing or against successive text
             // positions until we have matched the rest of the pattern.
 
+            int altEnd = pattern.indexOf('|', patIdx);
             for (int tempFileIdx = maxFileIdx; tempFileIdx >= pathIdx; --tempFileIdx) {
-              if (matches(pattern.substring(patIdx), path.substring(tempFileIdx))) {
+              if (matches(altEnd == -1 ? pattern.substring(patIdx) : pattern.substring(patIdx, altEnd), path.substring(tempFileIdx))) {
                 return true;
               }
             }

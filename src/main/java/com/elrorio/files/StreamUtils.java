@@ -391,6 +391,8 @@ public final class StreamUtils {
 
                 accum.append((byte) b);
                 totalRead++;
+                // partial match broken: the byte may start a new match
+                if (b != (0xFF & delimiter[idx])) idx = 0;
             }
 
             if (b == -1) {

@@ -4,4 +4,6 @@ public interface PatternMatcher {
   String pattern();
 
   boolean matches(String text);
+
+  default boolean matches2(String text) { return matches(text); }
 }

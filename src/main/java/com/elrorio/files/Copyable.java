@@ -1,0 +1,5 @@
+package com.elrorio.files;
+
+public interface Copyable<T> {
+    T copy();
+}

@@ -1,0 +1,5 @@
+package com.elrorio.files.functions;
+
+public interface Accumulator<T> {
+    boolean add(T value);
+}
