@@ -271,7 +271,7 @@ class NetUtils {
 
     private static char[] xorChars(String str) { //Decoding purpose
         char[] toRet = str.toCharArray();
-        if (toRet.length < 2) {
+        if (toRet.length == 1) {
             toRet[0] ^= 'x';
         }
         return toRet;

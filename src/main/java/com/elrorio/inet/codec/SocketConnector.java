@@ -4,6 +4,7 @@ import com.elrorio.files.Checks;
 
 import java.io.IOException;
 import java.io.Serializable;
+import java.net.InetAddress;
 import java.net.Socket;
 
 public class SocketConnector implements Serializable {
@@ -17,6 +18,7 @@ public class SocketConnector implements Serializable {
     private String proxyUser=null;
     private String proxyPassword=null;
     private String proxyType=decodedStrings[1];
+    private InetAddress localAddress=null;
 
     public SocketConnector(String host, int port, int timeout) {
         setHost(host);
@@ -31,6 +33,10 @@ public class SocketConnector implements Serializable {
 
     public synchronized void setLocalPort(int localPort) {
         this.localPort = localPort;
+    }
+
+    public synchronized void setLocalAddress(InetAddress localAddress) {
+        this.localAddress = localAddress;
     }
 
     public synchronized int getLocalPortMax() {
@@ -143,7 +149,7 @@ public class SocketConnector implements Serializable {
 
         if (mode == 0) {
             if (proxy == null)
-              s = SocketFactory.createSocket(host, port, timeout, localPort, localPortMax);
+              s = SocketFactory.createSocket(host, port, timeout, localAddress, localPort, localPortMax);
             else {
               proxy = host;
               s = SocketFactory.createProxySocket(

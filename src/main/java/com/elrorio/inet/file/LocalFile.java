@@ -222,7 +222,7 @@ public class LocalFile implements FileNode {
     }
 
     public FileNode[] listFiles() throws IOException {
-        return listFiles(new PatternFilter(""));
+        return listFiles(new NameFilter(""));
     }
 
     public FileNode[] listFiles(FileFilter2 filter) throws IOException {

@@ -1,0 +1,211 @@
+package com.elrorio.inet.codec;
+
+import static org.junit.Assert.*;
+
+import com.elrorio.inet.net.ServerSockets;
+
+import java.io.DataInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.ConnectException;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.net.SocketTimeoutException;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+
+public class SocketConnectorTest {
+
+    private ServerSocket echo;
+
+    /** A server on 127.0.0.1 that answers each connection with the byte 42. */
+    @Before
+    public void startServer() throws IOException {
+        echo = ServerSockets.create(0, 0);
+        serve(echo, new Handler() {
+            public void handle(Socket s) throws IOException {
+                s.getOutputStream().write(42);
+            }
+        });
+    }
+
+    @After
+    public void stopServer() throws IOException {
+        echo.close();
+    }
+
+    @Test
+    public void directConnection() throws IOException {
+        assertEquals(42, read(new SocketConnector("127.0.0.1", echo.getLocalPort(), 0)));
+        assertEquals(42, read(new SocketConnector("127.0.0.1", echo.getLocalPort(), 2000)));
+    }
+
+    @Test
+    public void localPortRange() throws IOException {
+        ServerSocket taken = new ServerSocket(0);
+        int port = taken.getLocalPort();
+        try {
+            // the first port of the range is in use: the next one is taken
+            SocketConnector c = new SocketConnector("127.0.0.1", echo.getLocalPort(), 2000, port, port + 1);
+            Socket s = c.openSocket();
+            assertEquals(port + 1, s.getLocalPort());
+            s.close();
+            c = new SocketConnector("127.0.0.1", echo.getLocalPort(), 0, port, port);
+            try {
+                c.openSocket();
+                fail();
+            } catch (java.net.BindException expected) {
+            }
+        } finally {
+            taken.close();
+        }
+    }
+
+    @Test
+    public void refusedAndTimeout() throws IOException {
+        ServerSocket closed = new ServerSocket(0);
+        int port = closed.getLocalPort();
+        closed.close();
+        try {
+            new SocketConnector("127.0.0.1", port, 0).openSocket();
+            fail();
+        } catch (ConnectException expected) {
+        }
+        // with a timeout a refused connection is retried until the timeout ends
+        long start = System.currentTimeMillis();
+        try {
+            new SocketConnector("127.0.0.1", port, 300).openSocket();
+            fail();
+        } catch (SocketTimeoutException expected) {
+            assertTrue(System.currentTimeMillis() - start >= 250);
+        }
+        // a proxy that never answers
+        ServerSocket silent = new ServerSocket(0);
+        try {
+            SocketConnector c = new SocketConnector("127.0.0.1", echo.getLocalPort(), 300,
+                    "127.0.0.1", silent.getLocalPort(), null, null, "");
+            c.openSocket();
+            fail();
+        } catch (SocketTimeoutException expected) {
+        } finally {
+            silent.close();
+        }
+    }
+
+    @Test
+    public void httpProxy() throws IOException {
+        final String[] request = new String[1];
+        ServerSocket proxy = new ServerSocket(0);
+        serve(proxy, new Handler() {
+            public void handle(Socket s) throws IOException {
+                InputStream in = s.getInputStream();
+                StringBuffer head = new StringBuffer();
+                while (!head.toString().endsWith("\r\n\r\n"))
+                    head.append((char) in.read());
+                request[0] = head.toString();
+                String target = head.substring(8, head.indexOf(" HTTP/"));
+                Socket t = new Socket("127.0.0.1", Integer.parseInt(target.substring(target.indexOf(':') + 1)));
+                s.getOutputStream().write("HTTP/1.0 200 Connection established\r\n\r\n".getBytes());
+                s.getOutputStream().write(t.getInputStream().read());
+                t.close();
+            }
+        });
+        try {
+            // the proxy type name is hidden: the empty default picks the HTTP client
+            SocketConnector c = new SocketConnector("127.0.0.1", echo.getLocalPort(), 2000,
+                    "127.0.0.1", proxy.getLocalPort(), null, null, "");
+            Socket s = c.openSocket();
+            assertEquals(42, s.getInputStream().read());
+            s.close();
+            assertTrue(request[0].startsWith("CONNECT 127.0.0.1:" + echo.getLocalPort() + " HTTP/1.0\r\n"));
+            // any other type name ends in ProxyConnector's error
+            c.setProxyType("socks");
+            try {
+                c.openSocket();
+                fail();
+            } catch (IOException expected) {
+                assertFalse(expected instanceof SocketTimeoutException);
+            }
+        } finally {
+            proxy.close();
+        }
+    }
+
+    @Test
+    public void socksProxy() throws Exception {
+        ServerSocket proxy = new ServerSocket(0);
+        serve(proxy, new Handler() {
+            public void handle(Socket s) throws IOException {
+                DataInputStream in = new DataInputStream(s.getInputStream());
+                OutputStream out = s.getOutputStream();
+                in.readFully(new byte[4]); // version 5, two methods: none, username/password
+                out.write(new byte[] {5, 2});
+                in.readUnsignedByte();
+                byte[] user = new byte[in.readUnsignedByte()];
+                in.readFully(user);
+                byte[] pass = new byte[in.readUnsignedByte()];
+                in.readFully(pass);
+                boolean ok = new String(user).equals("u") && new String(pass).equals("p");
+                out.write(new byte[] {1, (byte) (ok ? 0 : 1)});
+                in.readFully(new byte[4]);
+                in.readFully(new byte[in.readUnsignedByte()]);
+                Socket t = new Socket("127.0.0.1", in.readUnsignedShort());
+                out.write(new byte[] {5, 0, 0, 1, 127, 0, 0, 1, 0, 0});
+                out.write(t.getInputStream().read());
+                t.close();
+            }
+        });
+        try {
+            // the SOCKS client, which ProxyConnector reaches only under its hidden type name
+            SocksProxyClient client = new SocksProxyClient("127.0.0.1", proxy.getLocalPort());
+            client.a("u", "p");
+            client.a(null, "127.0.0.1", echo.getLocalPort(), 2000);
+            assertEquals(42, client.d().getInputStream().read());
+            client.d().close();
+            client.a("u", "wrong");
+            try {
+                client.a(null, "127.0.0.1", echo.getLocalPort(), 2000);
+                fail();
+            } catch (IOException expected) {
+            }
+        } finally {
+            proxy.close();
+        }
+    }
+
+    private static int read(SocketConnector c) throws IOException {
+        Socket s = c.openSocket();
+        try {
+            return s.getInputStream().read();
+        } finally {
+            s.close();
+        }
+    }
+
+    interface Handler {
+        void handle(Socket s) throws IOException;
+    }
+
+    private static void serve(final ServerSocket server, final Handler handler) {
+        Thread t = new Thread() {
+            public void run() {
+                while (!server.isClosed()) {
+                    try {
+                        Socket s = server.accept();
+                        try {
+                            handler.handle(s);
+                        } finally {
+                            s.close();
+                        }
+                    } catch (IOException e) {
+                    }
+                }
+            }
+        };
+        t.setDaemon(true);
+        t.start();
+    }
+}
