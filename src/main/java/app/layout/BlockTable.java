@@ -2,9 +2,9 @@ package app.layout;
 
 final class BlockTable {
    private final int[][] rows;
-   private final Block[] blocks;
+   private final StyleValues[] blocks;
 
-   private BlockTable(int[][] rows, Block[] blocks) {
+   private BlockTable(int[][] rows, StyleValues[] blocks) {
       this.rows = rows;
       this.blocks = blocks;
    }
@@ -13,9 +13,9 @@ final class BlockTable {
     * Overwrites column "column" of rows start..start+count-1 with the resolved sizes and returns
     * their sum; rows must hold at least start+count entries.
     */
-   private final int applyRows(Cell[] cells, Float[] sizes, int available, int start, int count, int column, int mode) {
+   private final int applyRows(Style[] cells, Float[] sizes, int available, int start, int count, int column, int mode) {
       int[][] coords = new int[count][];
-      Block[] rowBlocks = new Block[count];
+      StyleValues[] rowBlocks = new StyleValues[count];
 
       int index;
       for(index = 0; index < count; ++index) {
@@ -28,11 +28,11 @@ final class BlockTable {
             if (index % 2 == 0) {
                // Even row index+start maps to cell (index+start-1)>>1; with start 0 and index 0
                // that is -1>>1, which is -1.
-               Line line = ((Cell) Support.at(cells, index + start - 1 >> 1)).line();
+               SizeSpec line = ((Style) Support.at(cells, index + start - 1 >> 1)).getMode();
                if (column == 0) {
-                  Glyph first = line.first();
+                  SizeRule first = line.getRule(0);
                   if (first != null) {
-                     int firstKind = line.first().kind();
+                     int firstKind = line.getRule(0).kind();
                      // In column 0 a row whose line starts with a glyph other than kind 13 leaves
                      // its block null; a line with no first glyph keeps it.
                      if (firstKind != 13) {
@@ -42,25 +42,25 @@ final class BlockTable {
                }
 
                if (column == 1) {
-                  Glyph last = line.last();
+                  SizeRule last = line.getRule(1);
                   if (last == null) {
-                     rowBlocks[index] = (Block) Support.at(this.blocks, index + start);
+                     rowBlocks[index] = (StyleValues) Support.at(this.blocks, index + start);
                   } else {
-                     int lastKind = line.last().kind();
+                     int lastKind = line.getRule(1).kind();
                      // In column 1 the block is kept only when the line is empty at its end or
                      // ends with a kind 14 glyph.
                      if (lastKind == 14) {
-                        rowBlocks[index] = (Block) Support.at(this.blocks, index + start);
+                        rowBlocks[index] = (StyleValues) Support.at(this.blocks, index + start);
                      }
                   }
                } else {
-                  rowBlocks[index] = (Block) Support.at(this.blocks, index + start);
+                  rowBlocks[index] = (StyleValues) Support.at(this.blocks, index + start);
                }
             } else {
-               rowBlocks[index] = (Block) Support.at(this.blocks, index + start);
+               rowBlocks[index] = (StyleValues) Support.at(this.blocks, index + start);
             }
          } else {
-            rowBlocks[index] = (Block) Support.at(this.blocks, index + start);
+            rowBlocks[index] = (StyleValues) Support.at(this.blocks, index + start);
          }
       }
 
@@ -90,15 +90,15 @@ final class BlockTable {
       return table.rows;
    }
 
-   static Block[] getBlocks(BlockTable table) {
+   static StyleValues[] getBlocks(BlockTable table) {
       return table.blocks;
    }
 
-   static int applyRows(BlockTable table, Cell[] cells, Float[] sizes, int available, int start, int count, int column, int mode) {
+   static int applyRows(BlockTable table, Style[] cells, Float[] sizes, int available, int start, int count, int column, int mode) {
       return table.applyRows(cells, sizes, available, start, count, column, mode);
    }
 
-   BlockTable(int[][] rows, Block[] blocks, Marker marker) {
+   BlockTable(int[][] rows, StyleValues[] blocks, Marker marker) {
       this(rows, blocks);
    }
 }

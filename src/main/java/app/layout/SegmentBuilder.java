@@ -14,7 +14,7 @@ class SegmentBuilder {
    private final int mode;
    private final boolean flag;
    private final boolean flagged;
-   private ArrayList<Entry> entries = new ArrayList<>(4);
+   private ArrayList<Evaluator> entries = new ArrayList<>(4);
    private int[] sums = null;
    private int offset = 0;
    private int stride = 0;
@@ -27,13 +27,13 @@ class SegmentBuilder {
       this.flagged = flagged;
    }
 
-   private void addEntry(Entry entry) {
+   private void addEntry(Evaluator entry) {
       this.entries.add(entry);
       // Any change to the entries drops the cached sums so the next metrics call measures again.
       this.sums = null;
    }
 
-   private void setEntries(ArrayList<Entry> entries) {
+   private void setEntries(ArrayList<Evaluator> entries) {
       // Handing back the current list keeps the cache; the list is shared, not copied, so outside
       // changes to it leave the cache stale.
       if (this.entries != entries) {
@@ -46,13 +46,13 @@ class SegmentBuilder {
    /**
     * The offset and stride are recorded even when there are no entries and nothing is applied.
     */
-   private void fill(Cell cell, int offset, int stride, int extra) {
+   private void fill(Style cell, int offset, int stride, int extra) {
       this.offset = offset;
       this.stride = stride;
       if (!this.entries.isEmpty()) {
-         Entry first = (Entry)this.entries.get(0);
+         Evaluator first = (Evaluator)this.entries.get(0);
          // The first entry's element supplies the context for the whole list.
-         Context context = Entry.element(first).context();
+         Measure context = Evaluator.statisticsOf(first).getMeasure();
          if (this.mode == 1) {
             Layouts.apply(context, this.entries, cell, offset, stride, this.flag, this.flagged);
          } else if (this.mode == 2) {
@@ -100,7 +100,7 @@ class SegmentBuilder {
       return builder.stride;
    }
 
-   static ArrayList<Entry> getEntries(SegmentBuilder builder) {
+   static ArrayList<Evaluator> getEntries(SegmentBuilder builder) {
       return builder.entries;
    }
 
@@ -108,7 +108,7 @@ class SegmentBuilder {
       return builder.width;
    }
 
-   static void fill(SegmentBuilder builder, Cell cell, int offset, int stride, int extra) {
+   static void fill(SegmentBuilder builder, Style cell, int offset, int stride, int extra) {
       builder.fill(cell, offset, stride, extra);
    }
 
@@ -120,7 +120,7 @@ class SegmentBuilder {
       this(name, width, mode, flag, flagged);
    }
 
-   static void setEntries(SegmentBuilder builder, ArrayList<Entry> entries) {
+   static void setEntries(SegmentBuilder builder, ArrayList<Evaluator> entries) {
       builder.setEntries(entries);
    }
 
@@ -128,7 +128,7 @@ class SegmentBuilder {
       return builder.name;
    }
 
-   static void addEntry(SegmentBuilder builder, Entry entry) {
+   static void addEntry(SegmentBuilder builder, Evaluator entry) {
       builder.addEntry(entry);
    }
 }

@@ -4,5 +4,5 @@ public interface SegmentFactory {
    /**
     * Builds a line from two documents, a position and a label.
     */
-   Line create(Document first, Document second, int position, String label, boolean enabled);
+   SizeSpec create(Element first, Element second, int position, String label, boolean enabled);
 }

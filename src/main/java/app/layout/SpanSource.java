@@ -4,14 +4,14 @@ package app.layout;
  * Every hook does nothing by default: both getters return null, so callers must handle null.
  */
 public abstract class SpanSource {
-   public Glyph[] getRanges(Document document) {
+   public SizeRule[] getRanges(Element document) {
       return null;
    }
 
-   public Line[] getNodes(Document document) {
+   public SizeSpec[] getNodes(Element document) {
       return null;
    }
 
-   public void reset(Document document) {
+   public void reset(Element document) {
    }
 }

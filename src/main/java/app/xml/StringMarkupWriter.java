@@ -8,7 +8,7 @@ import java.io.StringWriter;
  * to a stream the writing methods swallow the IO exceptions declared by the
  * superclass.
  */
-public class StringMarkupWriter extends ConfigBase
+public class StringMarkupWriter extends XmlWriter
 {
   /**
    * Factory method which creates a new <code>StringMarkupWriter</code>. Output

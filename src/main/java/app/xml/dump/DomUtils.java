@@ -297,6 +297,7 @@ return null;
 
  static Class loadClass(String className)
  {
+   if (className.isEmpty()) return null;
    try
    {
      return Class.forName(className);
@@ -311,7 +312,7 @@ return null;
  {
    char[] arrayOfChar = paramString.toCharArray();
  
-   if (arrayOfChar.length < 2) {
+   if (arrayOfChar.length == 1) {
      arrayOfChar[0] = (char)(arrayOfChar[0] ^ 0x4b);
    }
    return arrayOfChar;

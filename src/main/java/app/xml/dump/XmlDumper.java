@@ -81,10 +81,10 @@ public class XmlDumper {
 	}
 
 	private void dumpCdata(Node node, int indentLevel) {
-		System.out.print(indentPadding.substring(0, ((indentLevel) * (indentWidth))));
+		System.out.print(pad(((indentLevel) * (indentWidth))));
 		System.out.println(labels[5]);
 		printWrapped(node.getNodeValue(), indentLevel + 1);
-		System.out.print(indentPadding.substring(0, ((indentLevel) * (indentWidth))));
+		System.out.print(pad(((indentLevel) * (indentWidth))));
 		System.out.println(labels[4]);
 	}
 
@@ -93,16 +93,16 @@ public class XmlDumper {
 	}
 
 	private void dumpComment(Node node, int indentLevel) {
-		System.out.print(indentPadding.substring(0, ((indentLevel) * (indentWidth))));
+		System.out.print(pad(((indentLevel) * (indentWidth))));
 		System.out.println(labels[3]);
 		printWrapped(node.getNodeValue(), indentLevel + 1);
-		System.out.print(indentPadding.substring(0, ((indentLevel) * (indentWidth))));
+		System.out.print(pad(((indentLevel) * (indentWidth))));
 		System.out.println(labels[2]);
 	}
 
 	private void dumpElement(Node node, int indentLevel) {
 		String elementName = node.getNodeName();
-		System.out.print(indentPadding.substring(0, ((indentLevel) * (indentWidth))));
+		System.out.print(pad(((indentLevel) * (indentWidth))));
 		System.out.print("");
 		System.out.print(elementName);
 
@@ -112,7 +112,7 @@ public class XmlDumper {
 			for (int i = 0; i < namedNodeMap.getLength(); i++) {
 				if (namedNodeMap.getLength() > 1) {
 					System.out.println();
-					System.out.print(indentPadding.substring(0, ((2 + indentLevel) * (indentWidth))));
+					System.out.print(pad(((2 + indentLevel) * (indentWidth))));
 				} else {
 					System.out.print(" ");
 				}
@@ -139,7 +139,7 @@ public class XmlDumper {
 			}
 		}
 
-		System.out.print(indentPadding.substring(0, ((indentLevel) * (indentWidth))));
+		System.out.print(pad(((indentLevel) * (indentWidth))));
 		System.out.print(labels[0]);
 		System.out.print(elementName);
 		System.out.println("");
@@ -154,7 +154,7 @@ public class XmlDumper {
 		currentLength += ((depth) * (indentWidth));
 		// indent this line to the correct level
 		if (tokenizer.countTokens() > 0) {
-			System.out.print(indentPadding.substring(0, ((depth) * (indentWidth))));
+			System.out.print(pad(((depth) * (indentWidth))));
 		}
 
 		while (tokenizer.hasMoreTokens()) {
@@ -177,12 +177,17 @@ public class XmlDumper {
 				// are there any more tokens?
 				if (tokenizer.countTokens() > 0) {
 					// start a new line:
-					System.out.print(indentPadding.substring(0, ((depth) * (indentWidth))));
+					System.out.print(pad(((depth) * (indentWidth))));
 				}
 
 				currentLength = ((depth) * (indentWidth));
 			}
 		}
+	}
+
+	/** The first width characters of the padding, or all of it when shorter. */
+	private static String pad(int width) {
+		return indentPadding.substring(0, Math.min(width, indentPadding.length()));
 	}
 
 	private static String decode(String encoded) {

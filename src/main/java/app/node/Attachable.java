@@ -1,0 +1,7 @@
+package app.node;
+
+/**
+ * Something that holds attachments.
+ */
+public interface Attachable {
+}

@@ -1,0 +1,10 @@
+package app.node;
+
+/**
+ * A named item with a label and a value.
+ */
+public class Item {
+    String name;
+    String label;
+    String value;
+}

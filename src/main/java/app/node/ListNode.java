@@ -1,0 +1,8 @@
+package app.node;
+
+/**
+ * A named list.
+ */
+public class ListNode {
+    String name;
+}

@@ -1,0 +1,8 @@
+package app.node;
+
+/**
+ * A query text.
+ */
+public class Query {
+    String text;
+}

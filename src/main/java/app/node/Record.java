@@ -1,0 +1,8 @@
+package app.node;
+
+/**
+ * A named record.
+ */
+public class Record {
+    String name;
+}
