@@ -7,6 +7,9 @@ import java.io.PrintStream;
 import java.util.Date;
 import java.util.Enumeration;
 
+/**
+ * Callers that name it ConfigBase or b_2 are pointed here.
+ */
 public interface FileTransfer {
 
     int MODE_ASCII = 0;

@@ -3,6 +3,7 @@ package com.elrorio.filetransfer;
 /**
  * This exception is thrown for problems that are encountered during file transfer operations
  * (like ftp commands, browsing/manipulating remote files and directories, etc).
+ * Callers that name it DebugFlags, FileTransferException or a_2 are pointed here.
  */
 
 public class TransferException extends Exception {

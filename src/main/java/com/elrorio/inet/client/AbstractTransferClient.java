@@ -283,7 +283,7 @@ public abstract class AbstractTransferClient
      *
      * @return boolean
      */
-    public boolean getConnected()
+    public boolean isInterrupted()
     {
         return connected;
     }
@@ -292,7 +292,7 @@ public abstract class AbstractTransferClient
      * Marks that the client has connected.
      * <br>
      */
-    public void markConnected()
+    public void interrupt()
     {
         connected = true;
     }
@@ -633,12 +633,12 @@ public abstract class AbstractTransferClient
         }
     }
 
-    public synchronized void setServerName( String value )
+    public synchronized void setRemoteFileName( String value )
     {
         serverName = value;
     }
 
-    public synchronized void setServerVersion( String value )
+    public synchronized void setLocalFilePath( String value )
     {
         serverVersion = value;
     }
@@ -729,7 +729,7 @@ public abstract class AbstractTransferClient
         for ( int i = 0; i < files.size(); i++ )
         {
             RemoteEntry file = ( RemoteEntry ) files.elementAt( i );
-            String filename = file.getFilename();
+            String filename = file.getName();
             boolean isDir = file.isDirectory();
             if ( !isDir )
                 deleteFile( filename );
@@ -842,6 +842,49 @@ public abstract class AbstractTransferClient
     }
 
     abstract public void quit() throws InetException;
+
+    abstract public String getLastReply();
+
+    abstract public void sendPasv() throws InetException;
+
+    // Settings SessionHandler keeps on its client; no command of this client reads them.
+    private boolean logging, leftPadding, noop;
+    private String startupCommand, clientName, preputCommand;
+    private int transferModeSetting, speedLimit, priority, remoteBufferSize;
+
+    /** Plain FTP sends its data in the clear. */
+    public boolean isEncrypted() { return false; }
+    public void setDataProtection( boolean value ) throws InetException { throw new InetException( "Plain FTP has no data protection" ); }
+    public void setLogging( boolean value ) { logging = value; }
+    public boolean isLogging() { return logging; }
+    public void setLeftPadding( boolean value ) { leftPadding = value; }
+    public boolean isLeftPadding() { return leftPadding; }
+    public void setNoop( boolean value ) { noop = value; }
+    public boolean isNoop() { return noop; }
+    public void setStartupCommand( String value ) { startupCommand = value; }
+    public String getStartupCommand() { return startupCommand; }
+    public void setClientName( String value ) { clientName = value; }
+    public String getClientName() { return clientName; }
+    public void setPreputCommand( String value ) { preputCommand = value; }
+    public String getPreputCommand() { return preputCommand; }
+    public void setTransferMode( int value ) { transferModeSetting = value; }
+    public int getTransferMode() { return transferModeSetting; }
+    public void setSpeedLimit( int value ) { speedLimit = value; }
+    public void setPriority( int value ) { priority = value; }
+    public void setRemoteBufferSize( int value ) { remoteBufferSize = value; setWindowSize( value ); }
+    public int getRemoteBufferSize() { return remoteBufferSize; }
+    public int getDataBufferSize() { return bufferSize; }
+
+    /** This client keeps no directory cache. */
+    public void clearDirCache() { }
+
+    /** Copies a remote file by downloading it and uploading the bytes under the new name. */
+    public void copyFile( String from, String to ) throws InetException
+    {
+        java.io.ByteArrayOutputStream data = new java.io.ByteArrayOutputStream();
+        downloadStream( data, from, 0 );
+        uploadStream( new java.io.ByteArrayInputStream( data.toByteArray() ), to, false, 0, data.size(), false );
+    }
 
     public abstract void setWindowSize( int values );
 

@@ -14,7 +14,7 @@ public final class ChecksumReader
     }
 
     // Reads up to l bytes and returns their CRC32 value
-    public long readChecksum(InputStream inputstream, long l)
+    public long getChecksum(InputStream inputstream, long l)
         throws IOException
     {
         boolean flag = Guard.guardFlag != 0;

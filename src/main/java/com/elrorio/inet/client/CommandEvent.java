@@ -10,12 +10,12 @@ public class CommandEvent extends Guard
         name = s;
     }
 
-    public String getName()
+    public String getCommand()
     {
         return name;
     }
 
-    public void dispatch(TransferListener transferlistener)
+    public void accept(TransferListener transferlistener)
     {
         if(Guard.guardFlag == 0 && transferlistener == null)
             return;

@@ -20,7 +20,7 @@ public class CommandThread extends Thread
     {
         try
         {
-            channel.getChecksum(prefix + command);
+            channel.uploadText(prefix + command);
         }
         catch(Exception exception)
         {

@@ -10,11 +10,11 @@ public class ConnectEvent extends Guard {
     this.value = value;
   }
 
-  public String getValue() {
+  public String getHost() {
     return value;
   }
 
-  public void dispatch(TransferListener listener) {
+  public void accept(TransferListener listener) {
     if (Guard.guardFlag == 0 && listener == null) {
       return;
     }

@@ -17,12 +17,12 @@ final class ConnectionAuthenticator implements Authenticator
         return connection;
     }
 
-    public void setCredential( String value ) throws InetException
+    public void sendCommand( String value ) throws InetException
     {
         connection.writeCommand( value );
     }
 
-    public String getCredential() throws InetException
+    public String receiveReply() throws InetException
     {
         connection.quit();
         return connection.getLastReply();

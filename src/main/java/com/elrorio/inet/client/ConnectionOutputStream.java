@@ -19,11 +19,11 @@ final class ConnectionOutputStream extends OutputStream {
     @Override
     public void close() throws IOException {
         StreamUtils.closeQuietly(out);
-        response.finish();
+        response.disconnect();
         try {
-            session.disconnect();
+            session.quit();
         } catch (InetException e) {
-            // disconnect failures are ignored on close
+            // a failed completion reply is ignored on close
         }
     }
 

@@ -77,7 +77,7 @@ public class DefaultFileListParser
         return date;
     }
 
-    public Date parseEntryDate(RemoteEntry remoteentry)
+    public Date parseDate(RemoteEntry remoteentry)
         throws ParseException
     {
         return parseEntryDateWith(remoteentry, null, null);

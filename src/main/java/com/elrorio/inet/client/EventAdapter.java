@@ -59,7 +59,7 @@ public class EventAdapter
     {
     }
 
-    public void visit(FileEntry fe)
+    public void visit(NamedNode fe)
     {
     }
 }

@@ -70,6 +70,7 @@ public class FtpClient extends AbstractTransferClient {
     private boolean sslEnabled = false;
 
     private Vector replyLines;
+    private String user2Placeholder; // a second login name; none is set in this build
 
     // encoded message strings, decoded once at class load
     private static final String[] messages;
@@ -1462,10 +1463,10 @@ public class FtpClient extends AbstractTransferClient {
                     handler.setListParser(new MonthListingParser());
                 }
                 else if (toUse.equalsIgnoreCase(messages[32])) {
-                    handler.setListParser(new Config());
+                    handler.setListParser(new DefaultFileListParser());
                 }
                 else if (toUse.equalsIgnoreCase(messages[33])) {
-                    handler.setListParser(new resourceStrings());
+                    handler.setListParser(new DefaultListParser());
                 }
                 else if (toUse.equalsIgnoreCase(messages[31])) {
                     handler.setListParser(new TokenListingParser());
@@ -1492,7 +1493,7 @@ public class FtpClient extends AbstractTransferClient {
         boolean connected = controlChannel.isConnected();
         if(connected) {
             closeQuietly();
-            fireEvent(new ConnectEvent2(this, user));
+            fireEvent(new PathEvent(this, user));
         }
     }
 
@@ -1958,7 +1959,7 @@ public class FtpClient extends AbstractTransferClient {
     @Override
     public synchronized void createFile(String filePath, boolean overwriteExisting) throws InetException {
         if(overwriteExisting) {
-            createRecursively(filePath);
+            synchronizeDirectory(filePath);
             return;
         }
         writeAndFlush(messages[52] + filePath);
@@ -2137,7 +2138,7 @@ public class FtpClient extends AbstractTransferClient {
     }
 
     private synchronized void checkReply() throws InetException {
-        writeAndFlush(messages[43] + pathSeparatorOrNull);
+        writeAndFlush(messages[43] + host);
 
         int replyCode = 0;
         try {
@@ -2659,7 +2660,7 @@ public class FtpClient extends AbstractTransferClient {
         if(utf8Enabled) {
             fallbackToPassive();
         } else {
-            negotiateAscii();
+            sendPasv();
         }
     }
 
@@ -2670,11 +2671,11 @@ public class FtpClient extends AbstractTransferClient {
             }
         } catch (InetException ex) {
             utf8Enabled = false;
-            negotiateAscii();
+            sendPasv();
         }
     }
 
-    private void negotiateAscii() throws InetException {
+    public void sendPasv() throws InetException {
         try {
             writeAndFlush(messages[16]);
         } catch (InetException x) {

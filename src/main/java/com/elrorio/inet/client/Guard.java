@@ -5,12 +5,13 @@ import java.util.EventObject;
 public abstract class Guard extends EventObject
 {
     public static int guardFlag = 0;
+    public static int mode = 0;
 
     protected Guard(Object obj)
     {
         super(obj);
     }
 
-    public abstract void dispatch(TransferListener transferlistener);
+    public abstract void accept(TransferListener transferlistener);
 
 }

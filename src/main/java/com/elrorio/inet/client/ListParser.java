@@ -16,6 +16,6 @@ public interface ListParser {
   public Date parseDate(String date)
       throws ParseException;
 
-  public Date parseEntryDate(RemoteEntry entry)
+  public Date parseDate(RemoteEntry entry)
       throws ParseException;
 }

@@ -12,7 +12,7 @@ public class LoginEvent extends Guard {
     return path;
   }
 
-  public void dispatch(TransferListener listener) {
+  public void accept(TransferListener listener) {
     if (Guard.guardFlag == 0 && listener == null) {
       return;
     }

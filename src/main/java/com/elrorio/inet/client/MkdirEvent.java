@@ -12,18 +12,18 @@ public class MkdirEvent extends Guard {
     this.targetPath = target;
   }
 
-  public void dispatch(TransferListener transferlistener) {
+  public void accept(TransferListener transferlistener) {
     if (Guard.guardFlag == 0 && transferlistener == null) {
       return;
     }
     transferlistener.visit(this);
   }
 
-  public String getSourcePath() {
+  public String getDirectory() {
     return sourcePath;
   }
 
-  public String getTargetPath() {
+  public String getPath() {
     return targetPath;
   }
 

@@ -78,7 +78,7 @@ public class MonthListingParser
         }
     }
 
-    public Date parseEntryDate(RemoteEntry entry)
+    public Date parseDate(RemoteEntry entry)
             throws ParseException {
         return parseDateIn(entry, null, null);
     }
@@ -360,7 +360,7 @@ public class MonthListingParser
     private static char[] toXorBuffer(String plain) {
         char[] buffer = plain.toCharArray();
 
-        if (buffer.length < 2) {
+        if (buffer.length == 1) {
             buffer[0] = (char) (buffer[0] ^ 0x16);
         }
         return buffer;

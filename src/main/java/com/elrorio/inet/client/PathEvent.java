@@ -25,7 +25,7 @@ public class PathEvent extends Guard
         this.path = path;
     }
 
-    public String getPath()
+    public String getHost()
     {
         return path;
     }

@@ -11,14 +11,14 @@ public class PwdEvent extends Guard
         message = s;
     }
 
-    public void dispatch(TransferListener transferlistener)
+    public void accept(TransferListener transferlistener)
     {
         if(Guard.guardFlag == 0 && transferlistener == null)
             return;
         transferlistener.visit(this);
     }
 
-    public String getMessage()
+    public String getDirectory()
     {
         return message;
     }

@@ -111,6 +111,14 @@ public class RemoteEntry implements Serializable {
     return directory;
   }
 
+  public boolean isFile() {
+    return !directory && !link;
+  }
+
+  public String getPath() {
+    return name;
+  }
+
   public void setDirectory(boolean isDirectory) {
     directory = isDirectory;
   }

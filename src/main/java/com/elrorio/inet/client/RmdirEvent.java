@@ -12,18 +12,18 @@ public class RmdirEvent extends Guard {
     this.remote = target;
   }
 
-  public void dispatch(TransferListener listener) {
+  public void accept(TransferListener listener) {
     if (Guard.guardFlag == 0 && listener == null) {
       return;
     }
     listener.visit(this);
   }
 
-  public String getRemote() {
+  public String getPath() {
     return remote;
   }
 
-  public String getLocal() {
+  public String getDirectory() {
     return local;
   }
 

@@ -77,7 +77,7 @@ public class SessionHandler {
 	    }
     
         connection = clt;
-        connection.setSessionHandler(this);
+        connection.setHandler(this);
     }
 
     /**
@@ -99,8 +99,8 @@ public class SessionHandler {
 	public SessionHandler(String host, String userid, String password, AbstractTransferClient clt) {
 		this(clt);
 
-        connection.setHostname(host);
-        connection.setUsername(userid);
+        connection.setUser(host);
+        connection.setHost(userid);
         connection.setPassword(password);
     }
 
@@ -116,7 +116,7 @@ public class SessionHandler {
 	public SessionHandler(String host, String userid, String password, int port, AbstractTransferClient clt) {
 		this(host, userid, password, clt);
 
-		connection.setPort(port);
+		connection.setMode(port);
     }
 
     /**
@@ -193,11 +193,11 @@ public class SessionHandler {
 	 * @param pass the new password
 	 */
     public void setCredentials(String uid, String pass) {
-        connection.setCredentials(uid, pass);
+        connection.setHost(uid); connection.setPassword(pass);
     }
 
 	public void setHostnameAndPort(String host, int port) {
-        connection.setHostnameAndPort(host, port);
+        connection.setUser(host); connection.setMode(port);
     }
 
 	/**
@@ -205,19 +205,23 @@ public class SessionHandler {
 	 *
 	 * @param siteCommand the command
 	 */
-	public void sendRawCommand(String siteCommand) {
-		 connection.sendRawCommand(siteCommand);
+	public void sendRawCommand(String siteCommand) throws InetException {
+		 connection.uploadText(siteCommand);
 	}
 
-	public void connect() {
+	public void connect() throws InetException {
 		connection.connect();
+	}
+
+	public void disconnect() {
+		connection.disconnect();
 	}
 
 	/**
 	 * Selects the ASCII transfer type.
 	 */
     public synchronized void setAscii() throws InetException {
-		connection.setTransferType(1);
+		connection.setTransferLimit(1);
     }
 
     /**
@@ -225,14 +229,14 @@ public class SessionHandler {
      * @param auto the new status
      */
     public synchronized void setAuto(boolean auto) {
-		connection.setAuto(auto);
+		connection.setBinaryMode(auto);
     }
 
     /**
      * Selects the binary transfer type.
      */
     public synchronized void setBinary() throws InetException {
-    	connection.setTransferType(2);
+    	connection.setTransferLimit(2);
     }
 
     /**
@@ -258,7 +262,7 @@ public class SessionHandler {
      * @see #getLastResponse()
      */
     public synchronized void sendUser(String username) {
-        connection.sendUser(username);
+        connection.setHost(username);
     }
 
     /**
@@ -267,7 +271,7 @@ public class SessionHandler {
      * @see #sendUser(java.lang.String)
      */
     public synchronized String getLastResponse() {
-        return connection.getLastResponse();
+        return connection.getLastReply();
     }
 
     /**
@@ -301,7 +305,7 @@ public class SessionHandler {
 	 */
     public void setBufferSize(int size) {
 		try {
-			connection.setLocalBufferSize(size);
+			connection.setBufferSize(size);
 			connection.setRemoteBufferSize(size);
 		}
 		catch (Exception e) {
@@ -335,7 +339,7 @@ public class SessionHandler {
 	 */
 	public synchronized void setBufferSizes(int localSize, int remoteSize) {
 		connection.setRemoteBufferSize(remoteSize);
-		connection.setLocalBufferSize(localSize);
+		connection.setBufferSize(localSize);
 	}
 
 	/**
@@ -344,7 +348,7 @@ public class SessionHandler {
 	 * @see #setBufferSizes(int, int)
 	 */
 	public synchronized int getLocalBufferSize() {
-		return connection.getLocalBufferSize();
+		return connection.getBufferSize();
 	}
 
 	/**
@@ -385,21 +389,21 @@ public class SessionHandler {
 	 * @exception InetException if the response is not successful.
      */
     public synchronized void setDir(String target) throws InetException {
-		connection.setDir(target);
+		connection.changeDirectory(target);
     }
 
 	/**
 	 * Returns the remote working directory.
 	 */
 	public synchronized String getDir() throws InetException {
-		return connection.getDir();
+		return connection.getWorkingDirectory();
 	}
 
 	/**
 	 * Returns an enumeration of remote entries from the server.
 	 */
 	public synchronized Enumeration getDirListing(String target) throws InetException {
-		return connection.getDirListing(target).elements();
+		return connection.listFiles(target).elements();
 	}
 
 	/**
@@ -413,7 +417,7 @@ public class SessionHandler {
 	 * Returns a listing of remote entries as a string.
 	 */
 	public synchronized String getDirListingAsString(String command) throws InetException {
-		return connection.getDirListingAsString(command);
+		return connection.listFilesAsString(command);
 	}
 
 	/**
@@ -433,10 +437,10 @@ public class SessionHandler {
 		Vector v = new Vector();
 		RemoteEntry i;
 
-		Enumeration e = connection.getDirListing(EMPTY).elements();
+		Enumeration e = connection.listFiles(EMPTY).elements();
 		while( e.hasMoreElements() ) {
 		   i = (RemoteEntry) e.nextElement();
-		   if( nameFilter.matches(i.getFilename()) ) {
+		   if( nameFilter.matches(i.getName()) ) {
 			v.add(i);
 		   }
 		}
@@ -448,42 +452,42 @@ public class SessionHandler {
      * Cancels a file transfer.
      */
     public synchronized void abort() throws InetException {
-        connection.abort();
+        connection.interrupt();
     }
 
     /**
      * Toggles passive transfers.
      */
     public void setPassive(boolean active) {
-		connection.setPassive(active);
+		connection.setKeepAlive(active);
     }
 
     /**
      * @see #setPassive(boolean)
      */
     public boolean isPassive() {
-		return connection.isPassive();
+		return connection.isAbortRequested();
     }
 
     /**
      * Verifies if the given feature is supported.
      */
 	public boolean isFeatureSupported(String feature) throws InetException {
-        return connection.isFeatureSupported(feature);
+        return connection.fileExists(feature);
     }
 
     /**
      * Returns an enumeration of the features.
      */
     public Enumeration getFeatures() throws InetException {
-        return connection.getFeatures().elements();
+        return connection.getRecentFiles().elements();
     }
 
 	/**
 	 * Modifies the timestamp of a remote file.
 	 */
 	public synchronized void setFileTimestamp(String target, Date mDate) throws InetException {
-        connection.setFileTimestamp(target, mDate);
+        connection.setModificationDate(target, mDate);
     }
 
     /**
@@ -492,7 +496,7 @@ public class SessionHandler {
      * @return the date
      */
 	public synchronized Date getFileTimestamp(String target) throws InetException {
-        return connection.getFileTimestamp(target);
+        return connection.getModificationDate(target);
     }
 
     /**
@@ -501,14 +505,14 @@ public class SessionHandler {
      * @param date the date
      */
 	public synchronized void setModificationTime(String target, Date date) throws InetException {
-        connection.setModificationTime(target, date);
+        connection.setAccessDate(target, date);
     }
 
 	/**
 	 * Sets the creation time of a remote file.
 	 */
 	public synchronized void setCreationTime(String target, Date cDate) throws InetException {
-        connection.setCreationTime(target, cDate);
+        connection.setCreationDate(target, cDate);
     }
 
     /**
@@ -517,7 +521,7 @@ public class SessionHandler {
      * @return the file size
      */
 	public synchronized long getFilesize(String filename) throws InetException {
-        return connection.getFilesize(filename);
+        return connection.getFileSize(filename);
     }
 
 	/**
@@ -540,7 +544,7 @@ public class SessionHandler {
      * @param from the host name
      */
     public synchronized void setHostname(String from) {
-	    	connection.setHostname(from);
+	    	connection.setUser(from);
     }
 
     /**
@@ -556,7 +560,7 @@ public class SessionHandler {
      * @return the host name
      */
     public synchronized String getHostname() {
-        return connection.getHostname();
+        return connection.getUser();
     }
 
     /**
@@ -576,7 +580,7 @@ public class SessionHandler {
      * @exception InetException if the response is not successful
      */
     public synchronized InputStream getInputStream(String remoteFile, long offset) throws InetException {
-		return connection.getInputStream(remoteFile, offset);
+		return connection.openDownloadStream(remoteFile, offset);
     }
 
 	/**
@@ -629,7 +633,7 @@ public class SessionHandler {
 	 * Returns an enumeration of remote names from the server.
 	 */
 	public Enumeration getNameListing(String target) throws InetException {
-		return connection.getNameListing(target).elements();
+		return connection.listDirectories(target).elements();
 	}
 
 	/**
@@ -637,7 +641,7 @@ public class SessionHandler {
 	 * directory and file specification.
 	 */
 	public Enumeration getFilteredListing(String remoteDirectory, String fileSpec) throws InetException {
-		return connection.getFilteredListing(remoteDirectory, fileSpec).elements();
+		return connection.searchFiles(remoteDirectory, fileSpec).elements();
 	}
 
 	/**
@@ -645,7 +649,7 @@ public class SessionHandler {
 	 * @return a remote entry
 	 */
 	public RemoteEntry getFileEntry(String remoteFile) throws InetException {
-		return connection.getFileEntry(remoteFile);
+		return connection.getFileInfo(remoteFile);
 	}
 
 	/**
@@ -660,7 +664,7 @@ public class SessionHandler {
 	 * Returns a listing for the specified file.
 	 */
 	public synchronized Enumeration getFileListing(String target) throws InetException {
-		return connection.getFileListing(target).elements();
+		return connection.listNames(target).elements();
 	}
 
 	/**
@@ -679,14 +683,14 @@ public class SessionHandler {
 	 * @exception InetException if a problem occurs
 	 */
 	public synchronized OutputStream getOutputStream(String target, long offset, boolean ascii) throws InetException {
-		return connection.getOutputStream(target, ascii, offset);
+		return connection.openUploadStream(target, ascii, offset);
 	}
 
 	/**
 	 * Sets the secure connection flag.
 	 */
 	public synchronized void setSecure(boolean status) {
-		connection.setSecure(status);
+		connection.setSecureMode(status);
 	}
 
 	/**
@@ -694,14 +698,14 @@ public class SessionHandler {
 	 * @return the secure connection flag
 	 */
 	public synchronized boolean isSecure() {
-		return connection.isSecure();
+		return connection.isSecureMode();
 	}
 
 	/**
 	 * Removes a directory from the remote server.
 	 */
 	public void removeDir(String target) throws InetException {
-		connection.removeDir(target);
+		connection.createFile(target, false);
 	}
 
 	/**
@@ -739,7 +743,7 @@ public class SessionHandler {
 	 * Sets the port.
 	 */
 	public synchronized void setPort(int size) {
-		connection.setPort(size);
+		connection.setMode(size);
 	}
 
 	/**
@@ -747,7 +751,7 @@ public class SessionHandler {
 	 * @return the port
 	 */
 	public synchronized int getPort() {
-		return connection.getPort();
+		return connection.getMode();
 	}
 
 	/**
@@ -769,7 +773,7 @@ public class SessionHandler {
 	 * @return the current transfer type
 	 */
 	public synchronized int getTransferType() {
-		return connection.getTransferType();
+		return connection.getTransferCount();
 	}
 
 	/**
@@ -817,7 +821,7 @@ public class SessionHandler {
 	 * @param encoding the user name
 	 */
 	public synchronized void setUsername(String encoding) {
-		connection.setUsername(encoding);
+		connection.setHost(encoding);
 	}
 
 	/**
@@ -840,7 +844,7 @@ public class SessionHandler {
 	 * Sets the compression switch.
 	 */
 	public synchronized void setCompression(boolean status) {
-		connection.setCompression(status);
+		connection.setListHidden(status);
 	}
 
 	/**
@@ -849,7 +853,7 @@ public class SessionHandler {
 	 * @return the value of the compression switch.
 	 */
 	public synchronized boolean isCompression() {
-		return connection.isCompression();
+		return connection.isListHidden();
 	}
 
 	/**
@@ -857,7 +861,7 @@ public class SessionHandler {
 	 * @return the user name
 	 */
 	public synchronized String getUsername() {
-		return connection.getUsername();
+		return connection.getHost();
 	}
 
 	/**
@@ -879,7 +883,7 @@ public class SessionHandler {
 	 * @param listener the listener object
 	 */
 	public synchronized void addTransferListener(TransferListener listener) {
-		connection.addTransferListener(listener);
+		connection.addListener(listener);
 	}
 
 	/**
@@ -923,7 +927,7 @@ public class SessionHandler {
 	 * Reconnects to the remote server.
 	 */
 	public synchronized void reconnect() throws InetException {
-		connection.reconnect();
+		connection.setDebugMode(true);
     }
 
     /**
@@ -936,7 +940,7 @@ public class SessionHandler {
     }
 
 	public synchronized void deleteDir(String remoteDir, boolean recursive) throws InetException {
-		connection.deleteDir(remoteDir, recursive);
+		connection.createFile(remoteDir, recursive);
     }
 
 	public synchronized void deleteDir(String remoteFile) throws InetException {
@@ -960,7 +964,7 @@ public class SessionHandler {
 	public synchronized void download(OutputStream to, String target) throws InetException {
 		connection.setRemoteFileName(target);
 		try {
-			connection.download(to, target, 0);
+			connection.downloadStream(to, target, 0);
 		} finally {
 			connection.setRemoteFileName(null);
 		}
@@ -1026,11 +1030,11 @@ public class SessionHandler {
                 RemoteEntry entry = (RemoteEntry)entries.nextElement();
 
                 if (!entry.isDirectory()) {
-				 	checkLocalName(entry.getFilename());
-				 	download(entry.getFilename());
+				 	checkLocalName(entry.getName());
+				 	download(entry.getName());
                 } else if (!isCurrentOrParent(entry)) {
-				 	checkLocalName(entry.getFilename());
-				 	downloadDir(entry.getFilename());
+				 	checkLocalName(entry.getName());
+				 	downloadDir(entry.getName());
                 }
             }
 
@@ -1186,14 +1190,14 @@ public class SessionHandler {
 	 * @param name the name of the flag for which we retrieve the value
 	 */
 	public synchronized String getFlag(String name) throws InetException {
-		return connection.getFlag(name);
+		return connection.downloadText(name);
 	}
 
 	/**
 	 * Returns the output of a command as a string.
 	 */
 	public synchronized String issueCommand(String siteCmd) throws InetException {
-        return connection.issueCommand(siteCmd);
+        return connection.uploadText(siteCmd);
     }
 
 	/**
@@ -1211,7 +1215,7 @@ public class SessionHandler {
 	 * @exception InetException if the directory can not be created
 	 */
 	public synchronized void makeDir(String prot) throws InetException {
-		connection.makeDir(prot);
+		connection.removeDirectory(prot);
 		return ;
 	}
 
@@ -1283,7 +1287,7 @@ public class SessionHandler {
 
         while ( en.hasMoreElements() && !connection.isInterrupted() ) {
             e = (RemoteEntry)en.nextElement();
-            String filename = e.getFilename();
+            String filename = e.getName();
 
             deleted = filter.matches(filename);
             if (deleted) {
@@ -1329,7 +1333,7 @@ public class SessionHandler {
         while ( en.hasMoreElements() && !connection.isInterrupted() ) {
 			e = (RemoteEntry)en.nextElement();
 
-			String filename = e.getFilename();
+			String filename = e.getName();
 			t = e.isDirectory();
 
 			if (t) {
@@ -1386,7 +1390,7 @@ public class SessionHandler {
 	* @see #getDir()
 	*/
 	public synchronized String queryDir() throws InetException {
-		return connection.queryDir();
+		return connection.getWorkingDirectory();
 	}
 
 	/**
@@ -1395,14 +1399,14 @@ public class SessionHandler {
 	 * @exception InetException thrown if the response is not successful.
 	 */
     public synchronized void refreshDir() throws InetException {
-	    	connection.refreshDir();
+	    	connection.makeDirectory();
     }
 
 	/**
 	 * Removes a transfer listener.
 	 */
 	public synchronized void removeTransferListener(TransferListener tl) {
-		connection.removeTransferListener(tl);
+		connection.removeListener(tl);
 	}
 
 	/**
@@ -1420,7 +1424,7 @@ public class SessionHandler {
 	* Toggles between passive and active mode.
 	*/
 	public void togglePassive() {
-		connection.togglePassive();
+		connection.setKeepAlive(!connection.isAbortRequested());
     }
 
     /**
@@ -1455,7 +1459,7 @@ public class SessionHandler {
 			fos = new FileOutputStream(tmpFile);
 			connection.setLocalFilePath(destFile.getAbsolutePath());
 			connection.setRemoteFileName(target);
-			connection.download(fos, target, offset);
+			connection.downloadStream(fos, target, offset);
 
 			raf = new RandomAccessFile(destFile, STR_MODE_WRITE);
 			raf.seek(offset);
@@ -1504,7 +1508,7 @@ public class SessionHandler {
 		connection.setRemoteFileName(localName);
 
 		try {
-			connection.upload(input, localName, false, startLocation, f.length(), false);
+			connection.uploadStream(input, localName, false, startLocation, f.length(), false);
 		}finally {
 			connection.setLocalFilePath(null);
 			connection.setRemoteFileName(null);
@@ -1555,7 +1559,7 @@ public class SessionHandler {
 		connection.setRemoteFileName(localName);
 
 		try {
-			connection.upload(input, localName, isEncrypted, 0, f.length(), false);
+			connection.uploadStream(input, localName, isEncrypted, 0, f.length(), false);
 		}finally {
 			connection.setLocalFilePath(null);
 			connection.setRemoteFileName(null);
@@ -1581,7 +1585,7 @@ public class SessionHandler {
       	} catch (IOException e) { bufferSize = -1; }
         
 		try {
-			connection.upload(input, localName, isEncrypted, 0, bufferSize, false);
+			connection.uploadStream(input, localName, isEncrypted, 0, bufferSize, false);
 		}finally {
 			connection.setLocalFilePath(null);
 			connection.setRemoteFileName(null);
@@ -1703,7 +1707,7 @@ public class SessionHandler {
 
     	connection.setRemoteFileName(zipEntryName);
 		try {
-			 connection.upload(input, zipEntryName, isEncrypted, 0, data.length, false);
+			 connection.uploadStream(input, zipEntryName, isEncrypted, 0, data.length, false);
       	}finally {
 			connection.setRemoteFileName(null);
 
@@ -1953,7 +1957,7 @@ public class SessionHandler {
 	public synchronized String uploadUnique(InputStream input, String fileName) throws InetException {
 		connection.setRemoteFileName(fileName);
 		try {
-			 return connection.uploadUnique(input, fileName);
+			 return connection.readStreamAsString(input, fileName);
 		}finally {
 			close(input);
 			connection.setRemoteFileName(null);
@@ -1962,7 +1966,7 @@ public class SessionHandler {
 
 	// Utility methods
 	private static boolean isCurrentOrParent(RemoteEntry entry) {
-		String name = entry.getFilename();
+		String name = entry.getName();
 		if (name.equals(EMPTY) || name.equals(CURRENT_DIR)) {
 			return true;
 		}
@@ -2014,7 +2018,7 @@ public class SessionHandler {
 	private boolean isEmptyDir(RemoteEntry e) throws InetException {
 
 		String oldRemotePath = getDir();
-        setDir(e.getFilename());
+        setDir(e.getName());
  		Enumeration entries = getDirListing();
 		boolean retval = true;
 		while ( entries.hasMoreElements() ) {
@@ -2062,12 +2066,12 @@ public class SessionHandler {
             if (isCurrentOrParent(oneRemoteEntry)) continue;
 
 			if (isEmptyDir(oneRemoteEntry)) {
-                successList.add(remotePathname + oneRemoteEntry.getFilename());
+                successList.add(remotePathname + oneRemoteEntry.getName());
             } else {
                 curDir = getDir();
-                setDir(oneRemoteEntry.getFilename());
+                setDir(oneRemoteEntry.getName());
 
-                successList.addAll(this.listRemoteDirs(remotePathname + oneRemoteEntry.getFilename()));
+                successList.addAll(this.listRemoteDirs(remotePathname + oneRemoteEntry.getName()));
 
                 setDir(curDir);
             }
@@ -2103,11 +2107,11 @@ public class SessionHandler {
 				}
 
 				String oldDir = getDir();
-				setDir(oneRemoteEntry.getFilename());
+				setDir(oneRemoteEntry.getName());
 				successList.addAll(this.listRemoteFiles(curDir));
 				setDir(oldDir);
 			}else {
-				successList.add(curDir + oneRemoteEntry.getFilename());
+				successList.add(curDir + oneRemoteEntry.getName());
 			}
 
 		 }

@@ -98,7 +98,7 @@ public class TokenListingParser
         return result;
     }
 
-    public Date parseEntryDate(RemoteEntry entry)
+    public Date parseDate(RemoteEntry entry)
             throws ParseException {
         Date result = null;
         try {

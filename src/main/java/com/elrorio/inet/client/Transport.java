@@ -9,16 +9,16 @@ import java.io.OutputStream;
  */
 
 public interface Transport {
-  public void configure(int verbosity, int locale, int dateFormat)
+  public void connect(int verbosity, int locale, int dateFormat)
       throws InetException;
 
-  public void setLimits(int uploadLimit, int downloadLimit)
+  public void accept(int uploadLimit, int downloadLimit)
       throws InetException;
 
   public void connect(String address, int port, int timeout, int retries)
       throws InetException;
 
-  public void connectThroughProxy(String proxyHost, int proxyPort,
+  public void connect(String proxyHost, int proxyPort,
                                          int socksVersion, int proxyTimeout, String host, int port, String proxyUser,
                                          String proxyPass, String proxyDomain) throws InetException;
 

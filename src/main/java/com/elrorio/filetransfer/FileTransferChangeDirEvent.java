@@ -1,0 +1,15 @@
+package com.elrorio.filetransfer;
+
+public class FileTransferChangeDirEvent extends FileTransferEvent {
+
+    private final String directory;
+
+    public FileTransferChangeDirEvent(Object source, String directory) {
+        super(source);
+        this.directory = directory;
+    }
+
+    public String getDirectory() {
+        return directory;
+    }
+}

@@ -1,0 +1,33 @@
+package com.elrorio.filetransfer;
+
+import java.util.EventListener;
+
+/**
+ * Receives the events of a FileTransfer session.
+ */
+public interface FileTransferListener extends EventListener {
+
+    void connected(FileTransferConnectedEvent event);
+
+    void disconnected(FileTransferDisconnectedEvent event);
+
+    void upload(FileTransferUploadEvent event);
+
+    void download(FileTransferDownloadEvent event);
+
+    void progress(FileTransferProgressEvent event);
+
+    void commandSent(FileTransferCommandEvent event);
+
+    void responseReceived(FileTransferResponseEvent event);
+
+    void deleteDir(FileTransferDeleteDirEvent event);
+
+    void deleteFile(FileTransferDeleteFileEvent event);
+
+    void renameFile(FileTransferRenameFileEvent event);
+
+    void createDir(FileTransferCreateDirEvent event);
+
+    void changeDir(FileTransferChangeDirEvent event);
+}
