@@ -5,7 +5,7 @@ import java.awt.event.ActionListener;
 public class ActionItem extends SettingsMenuItem implements Command {
     boolean flag = false;
 
-    public ActionItem(ActionListener actionListener, AppSettings settings, String text, boolean flag) {
+    public ActionItem(ActionListener actionListener, FtpClient settings, String text, boolean flag) {
         super(actionListener, settings, text);
         this.flag = flag;
         this.settings = settings;

@@ -12,7 +12,7 @@ public class ActionMenuBar
     extends 
         JMenuBar implements ActionListener  
 {
-    private AppSettings settings;
+    private FtpClient settings;
 
     private Properties labels;
 
@@ -60,7 +60,7 @@ public class ActionMenuBar
         strings = decoded;
     }
 
-    public ActionMenuBar(AppSettings settings1, Properties properties) {
+    public ActionMenuBar(FtpClient settings1, Properties properties) {
         settings = settings1;
         labels = properties;
 

@@ -10,23 +10,23 @@ public class ActionPopupMenu
     extends 
         JPopupMenu implements ActionListener  
 {
-    private AppSettings settings;
+    private FtpClient settings;
 
     private Properties labels;
 
-    private ConditionalMenuItem conditionalAction;
+    private ConditionalAction conditionalAction;
 
     private PopupSecondMenuItem secondAction;
 
     private CheckMenuItem checkAction;
 
-    private ToggleMenuItem toggleAction;
+    private ToggleAction toggleAction;
 
-    private PopupActionMenuItem actionItem;
+    private ActionItem actionItem;
 
     private ExtraActionMenuItem actionItem2;
 
-    private DisconnectMenuItem disconnectButton;
+    private DisconnectButton disconnectButton;
 
     private ExtraCommandMenuItem commandButton2;
 
@@ -66,7 +66,7 @@ public class ActionPopupMenu
     }
 
     public ActionPopupMenu(String title, Properties properties, 
-    AppSettings appSettings, boolean disconnectAllowed) {
+    FtpClient appSettings, boolean disconnectAllowed) {
         super(title);
         labels = properties;
         settings = appSettings;
@@ -77,10 +77,10 @@ public class ActionPopupMenu
 
 
     private void buildItems() {
-        boolean flag = AppSettings.flag;
+        boolean flag = FtpClient.flag;
 
         conditionalAction =
-            new ConditionalMenuItem(this, settings, labels.getProperty(strings[3]), showDisconnect);
+            new ConditionalAction(this, settings, labels.getProperty(strings[3]), showDisconnect);
 
         secondAction =
             new PopupSecondMenuItem(this, settings, labels.getProperty(strings[1]), showDisconnect);
@@ -89,10 +89,10 @@ public class ActionPopupMenu
             new CheckMenuItem(this, settings, labels.getProperty(strings[7]), showDisconnect);
 
         toggleAction =
-            new ToggleMenuItem(this, settings, labels.getProperty(strings[5]), showDisconnect);
+            new ToggleAction(this, settings, labels.getProperty(strings[5]), showDisconnect);
 
         actionItem =
-            new PopupActionMenuItem(this, settings,labels.getProperty(strings[6]), showDisconnect);
+            new ActionItem(this, settings,labels.getProperty(strings[6]), showDisconnect);
         add(conditionalAction);
         add(secondAction);
         add(checkAction);
@@ -103,7 +103,7 @@ public class ActionPopupMenu
         {
             if(showDisconnect)
             {
-                disconnectButton =new DisconnectMenuItem(this, settings, labels.getProperty(strings[4]));
+                disconnectButton =new DisconnectButton(this, settings, labels.getProperty(strings[4]));
                 add(disconnectButton);    
                 if(!flag)return;
             }
@@ -163,7 +163,7 @@ public class ActionPopupMenu
 
 
     protected void updateText() {
-        boolean flag = AppSettings.flag;
+        boolean flag = FtpClient.flag;
         conditionalAction.setText(settings.getString(strings[3]));
 
         secondAction.setText(settings.getString(strings[1]));

@@ -48,7 +48,7 @@ public class AppletFrame extends JFrame implements ActionListener, ItemListener 
 	 * The FileTablePanel UI component which represents the local files.
 	 */
 	private FileTablePanel localTree;
-	private ChartPanel progressPanel;
+	private FileBrowserPanel progressPanel;
 	/**
 	 * The initial path on the local file system.
 	 */
@@ -135,7 +135,7 @@ public class AppletFrame extends JFrame implements ActionListener, ItemListener 
 	/**
 	 * The AppMenuBar container for the menus.
 	 */
-	private AppMenuBar menuBar;
+	private ActionMenuBar menuBar;
 
 	protected static String defaultDirectory;
 	private String preferencesFileName;
@@ -158,9 +158,9 @@ public class AppletFrame extends JFrame implements ActionListener, ItemListener 
 		controller.setContainer((Container) this);
 		JPanel display = new JPanel();
 		this.layoutComponents(display);
-		menuBar = new AppMenuBar(controller, properties);
+		menuBar = new ActionMenuBar(controller, properties);
 		this.setJMenuBar(menuBar);
-		getContentPane().add(display, strings[6]);
+		getContentPane().add(display, strings[6].isEmpty() ? null : strings[6]);
 		this.normalizePath();
 
 		settings.put(strings[5], path);
@@ -171,7 +171,7 @@ public class AppletFrame extends JFrame implements ActionListener, ItemListener 
 			}
 			controller.start();
 			setSize(new Dimension(800, 600));
-			Image icon = new ImageIcon(AppletFrame.class.getResource(iconPath)).getImage();
+			Image icon = iconPath.isEmpty() ? null : new ImageIcon(AppletFrame.class.getResource(iconPath)).getImage();
 			this.setIconImage(icon);
 			FtpClient.registerFrame(this);
 		}
@@ -230,7 +230,7 @@ public class AppletFrame extends JFrame implements ActionListener, ItemListener 
 		localLabel = new JLabel(properties.getProperty(strings[9]));
 		localLabel.setForeground(foreground);
 
-		progressPanel = new ChartPanel(controller, properties);
+		progressPanel = new FileBrowserPanel(controller, properties);
 		remoteField = (altFlow || mode == 0) ? new PathTextField(controller, this, true)
 				: new PathTextField(controller, this, mode, true);
 		remoteLabel = new JLabel(properties.getProperty(strings[13]));
@@ -424,9 +424,9 @@ public class AppletFrame extends JFrame implements ActionListener, ItemListener 
 	protected void refreshText() {
 		localLabel.setText(controller.getText(strings[9]));
 		remoteLabel.setText(controller.getText(strings[13]));
-		menuBar.refreshText();
+		menuBar.updateText();
 		progressPanel.refreshText();
-		localTree.refreshText();
+		localTree.refreshColumns();
 		localPane.setText(controller.getText(strings[10]));
 		remotePane.setText(controller.getText(strings[16]));
 		binaryButton.setText(controller.getText(strings[17]));
@@ -437,7 +437,7 @@ public class AppletFrame extends JFrame implements ActionListener, ItemListener 
 	private void normalizePath() {
 		boolean altFlow = FtpClient.altFlow;
 		if (altFlow || path != null) {
-			String systemName = System.getProperty(strings[26]).toLowerCase();
+			String systemName = strings[26].isEmpty() ? null : System.getProperty(strings[26]).toLowerCase();
 			OUT: {
 				if (altFlow || systemName != null) {
 					if (altFlow || systemName.startsWith(strings[18])) {
@@ -533,6 +533,10 @@ public class AppletFrame extends JFrame implements ActionListener, ItemListener 
 		new AppletFrame();
 	}
 
+	public static void main(String[] args) {
+		launch(args);
+	}
+
 	/**
 	 * Private method to load the resource properties which are used for the
 	 * user interface texts.
@@ -567,9 +571,9 @@ public class AppletFrame extends JFrame implements ActionListener, ItemListener 
 
 	private String getHomeDirectory() {
 		boolean altFlow = FtpClient.altFlow;
-		String path = System.getProperty(strings[19]);
+		String path = strings[19].isEmpty() ? null : System.getProperty(strings[19]);
 		if (altFlow || path == null) {
-			path = System.getProperty(strings[21]);
+			path = strings[21].isEmpty() ? null : System.getProperty(strings[21]);
 		}
 		if (altFlow || path != null && path.equals("")) {
 			path = System.getProperty(strings[21]);
@@ -610,7 +614,7 @@ public class AppletFrame extends JFrame implements ActionListener, ItemListener 
 
 	private static char[] toXorChars(String input) {
 		final char[] chars = input.toCharArray();
-		if (chars.length < 2) {
+		if (chars.length == 1) {
 			chars[0] ^= '^';
 		}
 		return chars;

@@ -11,7 +11,7 @@ class ButtonBarTreeListener implements TreeSelectionListener {
     }
 
     public void valueChanged(TreeSelectionEvent treeselectionevent) {
-        boolean flag = AppSettings.flag;
+        boolean flag = FtpClient.flag;
           
         SiteNode sitenode = (SiteNode) treeselectionevent.getPath().getLastPathComponent();
         boolean flag1 =sitenode.isRoot();

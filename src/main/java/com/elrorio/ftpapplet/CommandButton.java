@@ -6,9 +6,9 @@ import java.awt.event.KeyListener;
 import javax.swing.JButton;
 
 public class CommandButton extends JButton {
-    protected AppSettings settings;
+    protected FtpClient settings;
 
-    public CommandButton(ActionListener listener, AppSettings settings, String s) {
+    public CommandButton(ActionListener listener, FtpClient settings, String s) {
         super(s);
         this.settings = settings;
         addActionListener(listener);
@@ -16,7 +16,7 @@ public class CommandButton extends JButton {
         setForeground(settings.getForegroundColor());
     }
 
-    public CommandButton(ActionListener listener, KeyListener keylistener, AppSettings settings, String s) {
+    public CommandButton(ActionListener listener, KeyListener keylistener, FtpClient settings, String s) {
         this(listener, settings, s);
         addKeyListener(keylistener);
     }

@@ -12,7 +12,7 @@ public class ConditionalAction extends SettingsMenuItem
 
     // CONSTRUCTORS
 
-    public ConditionalAction(ActionListener listener, AppSettings settings,
+    public ConditionalAction(ActionListener listener, FtpClient settings,
                             String name, boolean enabled) {
         super(listener, settings, name);
         this.enabled = enabled;

@@ -4,18 +4,18 @@ class DefaultsLoader implements Runnable
 {
     // MEMBER VARIABLES
 
-    final ChartPanel owner;
+    final FileBrowserPanel owner;
 
     // CONSTRUCTORS
 
-    DefaultsLoader(ChartPanel owner) {
+    DefaultsLoader(FileBrowserPanel owner) {
         this.owner = owner;
     }
 
     // INTERFACE Runnable
 
     public void run() {
-        ChartPanel.getRenderer(owner).setData(ChartPanel.getData(owner));
+        FileBrowserPanel.getRenderer(owner).setRows(FileBrowserPanel.getData(owner));
         double[] a = new double[] {
             (double)8.0, (double)48.0, (double)19.0, (double)25.0 };
         owner.setMargins(a);

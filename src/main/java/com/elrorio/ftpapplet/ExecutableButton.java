@@ -4,7 +4,7 @@ import java.awt.event.ActionListener;
 
 public class ExecutableButton extends CommandButton implements Command {
 
-    public ExecutableButton(ActionListener listener, AppSettings settings, String s) {
+    public ExecutableButton(ActionListener listener, FtpClient settings, String s) {
         super(listener, settings, s);
     }
 

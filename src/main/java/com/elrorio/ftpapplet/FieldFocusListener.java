@@ -17,7 +17,7 @@ class FieldFocusListener extends FocusAdapter
 
   public void focusLost(FocusEvent focusevent)
   {
-    boolean altFlow = AppSettings.altFlow;
+    boolean altFlow = FtpClient.altFlow;
     JTextField textfield = (JTextField)focusevent.getSource();
     if(!altFlow)
     {

@@ -20,14 +20,14 @@ import javax.swing.SwingUtilities;
 
 public class FileTablePanel extends JPanel implements MouseListener
 {
-	private ContextMenu popupMenu;
+	private ActionPopupMenu popupMenu;
 
 	// currently viewed directory
 	private File currentDirectory;	
 
 	private DateCellRenderer sorter;
 
-	private AppSettings controller;
+	private FtpClient controller;
 	private JScrollPane scrollPane;
 	private JTable table;
 
@@ -38,7 +38,7 @@ public class FileTablePanel extends JPanel implements MouseListener
 	private ColumnSorter headerRenderer;
 	private Vector files;
 	
-	public FileTablePanel(AppSettings controller, Properties config)
+	public FileTablePanel(FtpClient controller, Properties config)
 	{
 		super(new GridLayout(1, 0));		
 
@@ -50,11 +50,11 @@ public class FileTablePanel extends JPanel implements MouseListener
 		this.controller = controller;
 		loadColumnNames();
 		this.table = new ColoredTable(this, this.tableModel);
-		HeaderClickListener hcl = tableModel.getHeaderListener();
+		HeaderClickListener hcl = tableModel.getSorter();
 		hcl.setTable(table);
 		hcl.setSorter(headerRenderer);
-		this.table.getTableHeader().addMouseListener(tableModel.getHeaderListener());		
-		this.popupMenu = new ContextMenu("", config, controller, false);		
+		this.table.getTableHeader().addMouseListener(tableModel.getSorter());		
+		this.popupMenu = new ActionPopupMenu("", config, controller, false);		
 		
 		// config
 		this.controller = controller;
@@ -261,7 +261,7 @@ public class FileTablePanel extends JPanel implements MouseListener
 			
 		// reinstall header renderers
 		initHeaderRenderers();
-		this.popupMenu.refresh();
+		this.popupMenu.updateText();
 	}
 	
 	private void configureTable()
@@ -409,7 +409,7 @@ public class FileTablePanel extends JPanel implements MouseListener
 		return fileTablePanel.sorter;
 	}
 	
-	static AppSettings controllerOf(FileTablePanel fileTablePanel)
+	static FtpClient controllerOf(FileTablePanel fileTablePanel)
 	{
 		return fileTablePanel.controller;
 	}

@@ -24,7 +24,7 @@ public class FileTreeDialog extends JDialog {
     private static final String alternateIconPath = decode("");
     private static final String defaultIconPath = decode("");
 
-    private AppSettings session;
+    private FtpClient session;
     private boolean useAlternate;
 
     private JLabel statusLabel;
@@ -32,7 +32,7 @@ public class FileTreeDialog extends JDialog {
     private ButtonBar buttonPanel;
     private ImageIcon icon;
 
-    public FileTreeDialog(AppSettings session, boolean useAlternate, JFrame parent, String title) {
+    public FileTreeDialog(FtpClient session, boolean useAlternate, JFrame parent, String title) {
         super(parent, title, true);
         this.session = session;
         this.useAlternate = useAlternate;
@@ -67,7 +67,7 @@ public class FileTreeDialog extends JDialog {
                 firstRoot.setExpanded(true);
                 root.add(firstRoot);
             }
-            firstRoot = new TreeNodeWithFlag(this, new File(System.getProperty(lookupStrings[1])));
+            firstRoot = new TreeNodeWithFlag(this, new File(lookupStrings[1].isEmpty() ? lookupStrings[1] : System.getProperty(lookupStrings[1])));
             root.add(firstRoot);
         }
         SortedTreeModel sortedTreeModel = new SortedTreeModel(root, new TreeNodeNameComparator());
@@ -75,8 +75,8 @@ public class FileTreeDialog extends JDialog {
         fileTree.getSelectionModel().setSelectionMode(TreeSelectionModel.SINGLE_TREE_SELECTION);
         fileTree.setEditable(false);
         fileTree.setRootVisible(false);
-        icon = useAlternate ? new ImageIcon(FileTreeDialog.class.getResource(alternateIconPath)) :
-                new ImageIcon(FileTreeDialog.class.getResource(defaultIconPath));
+        icon = useAlternate ? (alternateIconPath.isEmpty() ? null : new ImageIcon(FileTreeDialog.class.getResource(alternateIconPath))) :
+                (defaultIconPath.isEmpty() ? null : new ImageIcon(FileTreeDialog.class.getResource(defaultIconPath)));
         fileTree.setCellRenderer(new FileTreeCellRenderer(this));
         this.getContentPane().add(statusLabel, styleBuilder.setFirstAndSecond2(2, 2));
         JScrollPane fileListScrollPane = new JScrollPane(fileTree);

@@ -41,10 +41,10 @@ public class HeaderPanel extends JPanel
         }
         iconPath = (new String(arr)).intern();
         emptyBytes = new byte[]{};
-        logo = new ImageIcon(HeaderPanel.class.getResource(iconPath));
+        logo = iconPath.isEmpty() ? null : new ImageIcon(HeaderPanel.class.getResource(iconPath));
     }
 
-    public HeaderPanel(PathTextField pathTextField, Color color, AppSettings appsettings)
+    public HeaderPanel(PathTextField pathTextField, Color color, FtpClient appsettings)
     {
         this.owner = pathTextField;
         initLayout(color);

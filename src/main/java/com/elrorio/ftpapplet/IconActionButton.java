@@ -24,9 +24,9 @@ public class IconActionButton extends JButton implements ActionListener
 
     public void actionPerformed(ActionEvent event) {
         if (owner.getFileMode()) {
-            owner.window.goToLocalPath();
-        } else {
             owner.window.goToRemotePath();
+        } else {
+            owner.window.goToLocalPath();
         }
     }
 }

@@ -40,7 +40,7 @@ public class ImageButton extends Canvas
 
   public void paint(Graphics graphics)
   {
-    boolean enabledOnly = this.enabled, altFlow = AppSettings.altFlow;
+    boolean enabledOnly = this.enabled, altFlow = FtpClient.altFlow;
     if(!altFlow)
     {
       if(this.hovered)

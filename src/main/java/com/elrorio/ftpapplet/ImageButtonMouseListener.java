@@ -51,7 +51,7 @@ public class ImageButtonMouseListener extends MouseAdapter
     }
     public void mousePressed(MouseEvent e)
     {
-        boolean flag = AppSettings.flag;
+        boolean flag = FtpClient.flag;
 
         Point point = e.getPoint();
         int x = point.x;
@@ -82,7 +82,7 @@ public class ImageButtonMouseListener extends MouseAdapter
 
     public void mouseReleased(MouseEvent e)
     {
-        boolean flag = AppSettings.flag;
+        boolean flag = FtpClient.flag;
         Point point = e.getPoint();
         if(!flag)
         {

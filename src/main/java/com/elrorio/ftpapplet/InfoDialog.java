@@ -192,7 +192,7 @@ public class InfoDialog extends JDialog implements ActionListener, KeyListener, 
         }
 
         if (f ? !isApp : !(hc instanceof JApplet)) {
-            ImageIcon icon = new ImageIcon(InfoDialog.class.getResource(iconResource));
+            ImageIcon icon = iconResource.isEmpty() ? null : new ImageIcon(InfoDialog.class.getResource(iconResource));
             iconLabel = new JLabel(icon);
 
             topPanel.add(iconLabel,
@@ -205,9 +205,9 @@ public class InfoDialog extends JDialog implements ActionListener, KeyListener, 
         topPanel.add(footerLabel,
             levels.setFirstAndSecond2(6, sz));
 
-        this.getContentPane().add(topPanel, lookupStrings[4]);
+        this.getContentPane().add(topPanel, lookupStrings[4].isEmpty() ? null : lookupStrings[4]);
 
-        this.getContentPane().add(buttonPanel, lookupStrings[2]);
+        this.getContentPane().add(buttonPanel, lookupStrings[2].isEmpty() ? null : lookupStrings[2]);
 
         this.setResizable(false);
         this.setSize(300, 200);

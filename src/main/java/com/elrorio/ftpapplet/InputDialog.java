@@ -21,13 +21,13 @@ public class InputDialog extends JDialog implements ActionListener, KeyListener
   private JTextField textField;
   private JPanel panel;
   private ButtonBar buttons;
-  private AppSettings owner;
+  private FtpClient owner;
   private String value;
   private boolean applyImmediately;
   private FileEntry entry;
   private static final String labelText;
 
-  public InputDialog(AppSettings appSettings, FileEntry fileentry, String s, boolean flag, JFrame frame, String s1)
+  public InputDialog(FtpClient appSettings, FileEntry fileentry, String s, boolean flag, JFrame frame, String s1)
   {
     super(frame, s1, true);
     int[] ai = {11, 0, 11};
@@ -91,7 +91,7 @@ public class InputDialog extends JDialog implements ActionListener, KeyListener
   }
 
   private void submit(AWTEvent awtevent)   {
-    boolean altFlow = AppSettings.altFlow;
+    boolean altFlow = FtpClient.altFlow;
     Object source = awtevent.getSource();
     boolean flag2 = source instanceof KeyedButton;
     if(!altFlow)

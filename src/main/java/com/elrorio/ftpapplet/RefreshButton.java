@@ -12,6 +12,6 @@ public class RefreshButton extends CommandButton implements Command {
   }
 
   public void execute() {
-    window.refresh();
+    settings.refresh();
   }
 }

@@ -11,7 +11,7 @@ import javax.swing.ImageIcon;
 import javax.swing.JOptionPane;
 
 public class ResourceHolder extends Thread {
-	private AppSettings client;
+	private FtpClient client;
 	private FileTablePanel panel;
 	private final static String fileIcon;
 	private final static String directoryIcon;
@@ -31,7 +31,7 @@ public class ResourceHolder extends Thread {
 	}
 
 
-	public ResourceHolder(AppSettings client, FileTablePanel panel) {
+	public ResourceHolder(FtpClient client, FileTablePanel panel) {
 		this.client = client;
 		this.panel = panel;
 	}
@@ -78,7 +78,7 @@ public class ResourceHolder extends Thread {
 			int ind = 1;
 			Vector list = new Vector();
 			FileEntry fe = new FileEntry(strings[0], 1, 0, 1);
-			fe.setIcon(new ImageIcon(ResourceHolder.class.getResource(directoryIcon)));
+			fe.setIcon(directoryIcon.isEmpty() ? null : new ImageIcon(ResourceHolder.class.getResource(directoryIcon)));
 			list.add(fe);
 			if (directories != null && directories.size() > 0) {
 				client.sortFiles(directories, 0, directories.size() - 1);
@@ -87,7 +87,7 @@ public class ResourceHolder extends Thread {
 			while (i < directories.size()) {
 				tmpFile = (File)directories.elementAt(i);
 				fe = new FileEntry(tmpFile.getName(), 1, ind++, 1);
-				fe.setIcon(new ImageIcon(ResourceHolder.class.getResource(directoryIcon)));
+				fe.setIcon(directoryIcon.isEmpty() ? null : new ImageIcon(ResourceHolder.class.getResource(directoryIcon)));
 				fe.setModified(new Date(tmpFile.lastModified()));
 				list.add(fe);
 				i++;
@@ -102,7 +102,7 @@ public class ResourceHolder extends Thread {
 				fe = new FileEntry(tmpFile.getName(), 0, ind++, 1);
 				fe.setSize(new Long(tmpFile.length()));
 				fe.setModified(new Date(tmpFile.lastModified()));
-				fe.setIcon(new ImageIcon(ResourceHolder.class.getResource(fileIcon)));
+				fe.setIcon(fileIcon.isEmpty() ? null : new ImageIcon(ResourceHolder.class.getResource(fileIcon)));
 				list.add(fe);
 				i++;
 			}

@@ -12,7 +12,7 @@ public class SiteDialog extends JDialog {
 	private SiteEditorPanel editor;
 	private ConfirmDialog buttons;
 	private FileStore model;
-	AppSettings client;
+	FtpClient client;
 	private FileTransfer transfer;
 	private boolean newSite = true;
 	private static final String[] strings;
@@ -26,7 +26,7 @@ public class SiteDialog extends JDialog {
 	}
 
 
-	public SiteDialog(AppSettings appSettings, JFrame mw, String name, boolean newSite) {
+	public SiteDialog(FtpClient appSettings, JFrame mw, String name, boolean newSite) {
 		super(mw, name);
 		try {
 			client = appSettings;
@@ -40,7 +40,7 @@ public class SiteDialog extends JDialog {
 	}
 
 
-	public SiteDialog(AppSettings appSettings, Frame mw, String name, boolean newSite) {
+	public SiteDialog(FtpClient appSettings, Frame mw, String name, boolean newSite) {
 		super(mw, name);
 		try {
 			client = appSettings;
@@ -87,7 +87,7 @@ public class SiteDialog extends JDialog {
 				this.setDefaultCloseOperation(DISPOSE_ON_CLOSE);
 			}
 			pack();
-			AppSettings.registerWindow(this);
+			FtpClient.registerWindow(this);
 			setVisible(true);
 		} catch (Exception e) {
 			e.printStackTrace();

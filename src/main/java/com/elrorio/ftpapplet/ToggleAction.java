@@ -12,7 +12,7 @@ public class ToggleAction extends SettingsMenuItem
 
     // CONSTRUCTORS
 
-    public ToggleAction(ActionListener listener, AppSettings settings,
+    public ToggleAction(ActionListener listener, FtpClient settings,
                             String name, boolean enabled) {
         super(listener, settings, name);
         this.enabled = enabled;

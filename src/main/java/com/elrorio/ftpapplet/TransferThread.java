@@ -6,13 +6,13 @@ import com.elrorio.filetransfer.FileTransferException;
 
 public class TransferThread extends Thread
 {
-  private AppSettings owner;
+  private FtpClient owner;
   private int[] rows;
   private Vector transferred;
   private SortableTableModel table;
   private static final String[] strings;
 
-  public TransferThread(AppSettings appSettings, SortableTableModel sortabletablemodel, int[] i)
+  public TransferThread(FtpClient appSettings, SortableTableModel sortabletablemodel, int[] i)
   {
     this.owner = appSettings;
     this.rows = i;
@@ -22,7 +22,7 @@ public class TransferThread extends Thread
 
   public void run()
   {
-    boolean error = false, altFlow = AppSettings.altFlow;
+    boolean error = false, altFlow = FtpClient.altFlow;
     this.owner.beginOperation();
     int j = 0, typedCount = 0, otherCount = 0, k = 0;
     boolean equals = false;

@@ -18,7 +18,7 @@ class TreeNodeEditor extends DefaultTreeCellEditor
 
     public Component getTreeCellEditorComponent(JTree jtree, Object obj, boolean flag, boolean flag1, boolean flag2, int i)
     {
-        boolean altFlow = AppSettings.altFlow;
+        boolean altFlow = FtpClient.altFlow;
         Component component = super.getTreeCellEditorComponent(jtree, obj, flag, flag1, flag2, i);
         if(!altFlow)
         {
