@@ -14,6 +14,8 @@ import java.lang.reflect.Method;
 
 public abstract class SftpPacket {
 
+    public static int state;
+
     public static SftpPacket readFrom(InputStream in, Class clazz, String charset) throws SftpException {
         try {
             Method m = clazz.getMethod(readMethodName, readParameterTypes);

@@ -1,6 +1,6 @@
 package com.elrorio.inet.sftp.fsecure;
 
-import com.elrorio.inet.codec.debug.DebugFlags;
+import com.elrorio.inet.codec.transport.DebugFlags;
 import com.elrorio.inet.sftp.BadVersionException;
 import com.elrorio.inet.sftp.SftpConfiguration;
 import com.elrorio.inet.sftp.v2.SftpClient2;

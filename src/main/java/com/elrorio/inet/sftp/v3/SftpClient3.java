@@ -1,7 +1,7 @@
 package com.elrorio.inet.sftp.v3;
 
 import com.elrorio.files.Checks;
-import com.elrorio.inet.debug.flags.DebugFlags;
+import com.elrorio.inet.codec.transport.DebugFlags;
 import com.elrorio.inet.file.FileNode;
 import com.elrorio.inet.sftp.RequestException;
 import com.elrorio.inet.sftp.SftpConfiguration;

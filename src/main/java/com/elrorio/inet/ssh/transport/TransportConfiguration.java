@@ -2,6 +2,7 @@ package com.elrorio.inet.ssh.transport;
 
 import com.elrorio.files.Checks;
 import com.elrorio.files.LogLevel;
+import com.elrorio.files.Logger2;
 import com.elrorio.inet.ssh.util.HostKeyVerifier;
 
 import java.io.PrintStream;
@@ -45,8 +46,8 @@ public class TransportConfiguration {
         this.loggerStream = loggerStream;
     }
     
-    public SshLogger createLogger() {
-        return new SshLogger(loggerLevel, loggerStream);
+    public Logger2 createLogger() {
+        return new Logger2(loggerLevel, loggerStream);
     }
     
     public boolean checkMac() {

@@ -11,7 +11,7 @@ public class OpenSSHFingerprintFormatter implements KeyFingerprintFormatter {
 
     static {
         try {
-            digest = MessageDigest.getInstance(de(xorChars("")));
+            digest = de(xorChars("")).isEmpty() ? null : MessageDigest.getInstance(de(xorChars("")));
         } catch (NoSuchAlgorithmException e) {
             throw new RuntimeException(errorMessage);
         }
@@ -22,7 +22,7 @@ public class OpenSSHFingerprintFormatter implements KeyFingerprintFormatter {
 
     public String getFingerprint(byte[] key) {
         Checks.checkNotNull(key);
-        byte[] digested = digest.digest(key);
+        byte[] digested = digest == null ? new byte[0] : digest.digest(key);
         StringBuffer buffer = new StringBuffer();
 
         for(int i = 0; i < digested.length; ++i) {
@@ -44,7 +44,7 @@ public class OpenSSHFingerprintFormatter implements KeyFingerprintFormatter {
 
     private static char[] xorChars(String s) {
         char[] chars = s.toCharArray();
-        if (chars.length < 2) {
+        if (chars.length == 1) {
             chars[0] ^= 0x6c;
         }
 

@@ -1,6 +1,6 @@
 package com.elrorio.inet.ssh.connection.channels;
 
-import com.elrorio.inet.connector.SocketConnector;
+import com.elrorio.inet.codec.SocketConnector;
 import com.elrorio.inet.ssh.connection.Connection;
 
 public class X11Client extends Channel {

@@ -2,6 +2,7 @@ package com.elrorio.inet.ssh.util.keyreader.putty;
 
 import com.elrorio.files.Checks;
 import com.elrorio.inet.ssh.util.keyreader.KeyPairSpec;
+import com.elrorio.inet.ssh.util.keyreader.vandyke.DataReader;
 
 import java.io.ByteArrayInputStream;
 import java.io.IOException;

@@ -27,6 +27,8 @@ public abstract class VanDykeFormat implements KeyPairFormat {
 
     private static final String[] strings;
 
+    public static int controlFlag;
+
     static {
         strings = new String[2];
         beginMarker = "".intern();

@@ -1,0 +1,28 @@
+package com.elrorio.inet.sftp.packets;
+
+import com.elrorio.inet.sftp.SftpPacket;
+import com.elrorio.inet.ssh.types.SshString;
+
+import java.io.IOException;
+import java.io.OutputStream;
+
+public class SshFxpClose extends SftpPacket {
+
+    public static final int TYPE = 4;
+
+    private final byte[] handle;
+
+    public SshFxpClose(byte[] handle) {
+        super(TYPE);
+        this.handle = handle;
+    }
+
+    public void writeTo(OutputStream stream, String encoding) throws IOException {
+        super.writeTo(stream, encoding);
+        SshString.writeValue(handle, stream);
+    }
+
+    public String toString() {
+        return "SSH_FXP_CLOSE id=" + id;
+    }
+}

@@ -1,0 +1,5 @@
+package com.elrorio.inet.ssh.connection.messages;
+
+public interface ChannelDispatchable {
+    void accept(ChannelMessageDispatcher dispatcher);
+}

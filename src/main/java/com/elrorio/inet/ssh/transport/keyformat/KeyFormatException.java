@@ -1,0 +1,13 @@
+package com.elrorio.inet.ssh.transport.keyformat;
+
+import com.elrorio.inet.ssh.transport.TransportException;
+
+public class KeyFormatException extends TransportException {
+    public KeyFormatException(String message) {
+        super(message);
+    }
+
+    public KeyFormatException(Exception e) {
+        super(e);
+    }
+}

@@ -1,0 +1,5 @@
+package com.elrorio.inet.ssh.transport.messages;
+
+public interface TransportDispatchable {
+    boolean accept(TransportMessageDispatcher dispatcher);
+}

@@ -1,0 +1,12 @@
+package com.elrorio.inet.ssh.util.keyreader;
+
+import java.security.Key;
+import java.security.NoSuchAlgorithmException;
+
+public interface IKeyFactory {
+    Key createKey(String algorithm, int size) throws NoSuchAlgorithmException;
+
+    byte[] createIv(int size);
+
+    String getPassphrase();
+}

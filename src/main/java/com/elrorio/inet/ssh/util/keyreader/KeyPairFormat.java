@@ -1,0 +1,7 @@
+package com.elrorio.inet.ssh.util.keyreader;
+
+import java.security.KeyPair;
+
+public interface KeyPairFormat {
+    KeyPair restoreKeyPair(byte[] encoded, String passphrase) throws FormatException;
+}
