@@ -19,7 +19,7 @@ import java.util.Date;
 import java.util.Enumeration;
 import java.util.Vector;
 
-public class FtpsTransfer implements ConfigBase {
+public class FtpsTransfer implements FileTransfer {
 
     protected Settings ftpClient;
     protected TransferListener eventAdapter = new FtpsEventForwarder(this);
@@ -27,26 +27,26 @@ public class FtpsTransfer implements ConfigBase {
     private boolean loggedIn = false;
     private boolean useImplicitSsl = false;
 
-    public FtpsTransfer() throws DebugFlags{
+    public FtpsTransfer() throws TransferException{
         ftpClient = new Settings();
         ftpClient.addTransferListener(eventAdapter);
     }
 
-    public FtpsTransfer(String host, String user, String passwd) throws DebugFlags {
+    public FtpsTransfer(String host, String user, String passwd) throws TransferException {
         ftpClient = new Settings(host, user, passwd);
         ftpClient.addTransferListener(eventAdapter);
     }
 
-    public FtpsTransfer(String host, String user, String passwd, int port) throws DebugFlags {
+    public FtpsTransfer(String host, String user, String passwd, int port) throws TransferException {
         ftpClient = new Settings(host, user, passwd, port);
         ftpClient.addTransferListener(eventAdapter);
     }
 
-    public FtpsTransfer(String host, String user, String passwd, Integer port) throws DebugFlags {
+    public FtpsTransfer(String host, String user, String passwd, Integer port) throws TransferException {
         this(host, user, passwd, port.intValue());
     }
 
-    public FtpsTransfer(String host, String user, String passwd, File file) throws DebugFlags {
+    public FtpsTransfer(String host, String user, String passwd, File file) throws TransferException {
         ftpClient = new Settings(host, user, passwd, file);
         ftpClient.addTransferListener(eventAdapter);
     }
@@ -55,11 +55,11 @@ public class FtpsTransfer implements ConfigBase {
         ftpClient.setHandshakeValidator(validator);
     }
 
-    public void connect() throws DebugFlags {
+    public void connect() throws TransferException {
         try {
             this.ftpClient.connect();
         } catch (InetException e) {
-            throw new DebugFlags(e.getMessage(), e.getException());
+            throw new TransferException(e.getMessage(), e.getException());
         }
         try
         {
@@ -69,112 +69,112 @@ public class FtpsTransfer implements ConfigBase {
         }
     }
 
-    public void disconnect() throws DebugFlags {
+    public void disconnect() throws TransferException {
         try {
             this.ftpClient.disconnect();
         } catch (InetException e) {
-            throw new DebugFlags(e.getMessage(), e.getException());
+            throw new TransferException(e.getMessage(), e.getException());
         }
     }
 
-    public void setPassiveMode(boolean active) {
-        this.ftpClient.setPassiveMode(active);
+    public void setUnsupportedFlag(boolean passive) {
+        this.ftpClient.setPassiveMode(passive);
     }
 
-    public void setDataProtection(boolean dataProtectionOn) throws DebugFlags {
+    public void setDataProtection(boolean dataProtectionOn) throws TransferException {
         try {
             this.ftpClient.setDataProtection(dataProtectionOn);
             this.loggedIn = this.ftpClient.isFeatureSupported("");
         } catch (InetException ex) {
-            throw new DebugFlags(ex.getMessage(), ex.getException());
+            throw new TransferException(ex.getMessage(), ex.getException());
         }
     }
 
-    public void quit() throws DebugFlags {
+    public void setAscii() throws TransferException {
         try {
-            this.ftpClient.quit();
+            this.ftpClient.setAscii();
         } catch (InetException e) {
-            throw new DebugFlags(e.getMessage(), e.getException());
+            throw new TransferException(e.getMessage(), e.getException());
         }
     }
 
-    public void rename(String oldName, String newName) throws DebugFlags {
+    public void renameFile2(String oldName, String newName) throws TransferException {
         try {
             this.ftpClient.rename(oldName, newName);
         } catch (InetException e) {
-            throw new DebugFlags(e.getMessage(), e.getException());
+            throw new TransferException(e.getMessage(), e.getException());
         }
     }
 
-    public void changeDirectory(String path) throws DebugFlags {
+    public void setDir(String path) throws TransferException {
         try {
             this.ftpClient.changeDirectory(path);
         } catch (InetException e) {
-            throw new DebugFlags(e.getMessage(), e.getException());
+            throw new TransferException(e.getMessage(), e.getException());
         }
     }
 
-    public void setTransferMode(String mode, boolean particular) throws DebugFlags {
+    public void deleteDirectory(String dir, boolean recursive) throws TransferException {
         try {
-            this.ftpClient.setTransferMode(mode, particular);
+            this.ftpClient.deleteDirectory(dir, recursive);
         } catch (InetException e) {
-            throw new DebugFlags(e.getMessage(), e.getException());
+            throw new TransferException(e.getMessage(), e.getException());
         }
     }
 
-    public void createDirectory(String dirName) throws DebugFlags {
+    public void makeDir(String dirName) throws TransferException {
         try {
             this.ftpClient.createDirectory(dirName);
         } catch (InetException e) {
-            throw new DebugFlags(e.getMessage(), e.getException());
+            throw new TransferException(e.getMessage(), e.getException());
         }
     }
 
-    public void abort() throws DebugFlags {
+    public void abort() throws TransferException {
         try {
             this.ftpClient.abort();
         } catch (Exception ex) {
-            throw new DebugFlags(ex.getMessage(), ex);
+            throw new TransferException(ex.getMessage(), ex);
         }
     }
 
-    public void downloadTo(OutputStream out, String filePath) throws DebugFlags {
+    public void downloadToStream(OutputStream out, String filePath) throws TransferException {
         try {
             this.ftpClient.downloadTo(out, filePath);
         } catch (InetException e) {
-            throw new DebugFlags(e.getMessage(), e.getException());
+            throw new TransferException(e.getMessage(), e.getException());
         }
     }
 
-    public File downloadFile(String localDir) throws DebugFlags {
+    public File downloadFile(String localDir) throws TransferException {
         try {
             return this.ftpClient.downloadFile(localDir);
         } catch (InetException e) {
-            throw new DebugFlags(e.getMessage(), e.getException());
+            throw new TransferException(e.getMessage(), e.getException());
         }
     }
 
-    public File getFile(String localDir, String fileName) throws DebugFlags {
+    public File downloadFileAs(String remoteFilename, String localFilename) throws TransferException {
         try {
-            return this.ftpClient.getFile(localDir, fileName);
+            return this.ftpClient.getFile(remoteFilename, localFilename);
         } catch (InetException e) {
-            throw new DebugFlags(e.getMessage(), e.getException());
+            throw new TransferException(e.getMessage(), e.getException());
         }
     }
 
-    public void deleteFile(String dir) throws DebugFlags {
+    public void deleteFile2(String filename) throws TransferException {
         try {
-            this.ftpClient.deleteFile(dir);
+            this.ftpClient.deleteFile(filename);
         } catch (InetException e) {
-            throw new DebugFlags(e.getMessage(), e.getException());
+            throw new TransferException(e.getMessage(), e.getException());
         }
     }
 
-    public void setDataConnection(String jvmKey, int dataConnection, boolean secure) throws DebugFlags {
+    public void downloadDirectory(String dir, int levels, boolean recursive) throws TransferException {
         try {
-            this.ftpClient.setDataConnection(jvmKey, dataConnection, secure);
+            this.ftpClient.downloadDirectory(dir, levels, recursive);
         } catch (InetException e) {
-            throw new DebugFlags(e.getMessage(), e.getException());
+            throw new TransferException(e.getMessage(), e.getException());
         }
     }
 
@@ -182,19 +182,19 @@ public class FtpsTransfer implements ConfigBase {
         return this.ftpClient.isConnected();
     }
 
-    public PrintStream getLogStream() {
+    public PrintStream getDebugStream() {
         return this.ftpClient.getLogStream();
     }
 
-    public String getCurrentDirectory() throws DebugFlags {
+    public String getDir() throws TransferException {
         try {
             return this.ftpClient.getCurrentDirectory();
         } catch (InetException e) {
-            throw new DebugFlags(e.getMessage(), e.getException());
+            throw new TransferException(e.getMessage(), e.getException());
         }
     }
 
-    private Vector convertEntries(Enumeration en) throws DebugFlags {
+    private Vector convertEntries(Enumeration en) throws TransferException {
         Vector elements = new Vector();
         try {
             while (en.hasMoreElements()) {
@@ -209,12 +209,12 @@ public class FtpsTransfer implements ConfigBase {
                 elements.addElement(newEntry);
             }
         } catch(ParseException e) {
-            throw new DebugFlags(e.getMessage(), e);
+            throw new TransferException(e.getMessage(), e);
         }
         return elements;
     }
 
-    public Enumeration listFiles() throws DebugFlags {
+    public Enumeration getDirListing() throws TransferException {
         Enumeration en = null;
         try {
             ListParser parser = null;
@@ -231,11 +231,11 @@ public class FtpsTransfer implements ConfigBase {
                 this.ftpClient.setListParser(parser);
             return elements.elements();
         } catch (InetException e) {
-            throw new DebugFlags(e.getMessage(), e.getException());
+            throw new TransferException(e.getMessage(), e.getException());
         }
     }
 
-    public Enumeration listDirectory(String dir) throws DebugFlags {
+    public Enumeration getDirListing(String dir) throws TransferException {
         try {
             Enumeration en = null;
             ListParser parser = null;
@@ -252,87 +252,87 @@ public class FtpsTransfer implements ConfigBase {
             }
             return elements.elements();
         } catch (InetException e) {
-            throw new DebugFlags(e.getMessage(), e.getException());
+            throw new TransferException(e.getMessage(), e.getException());
         }
     }
 
-    public String getSystemType() throws DebugFlags {
+    public String getDirListingAsString() throws TransferException {
         try {
-            return this.ftpClient.getSystemType();
+            return this.ftpClient.getDirListingAsString();
         } catch (InetException e) {
-            throw new DebugFlags(e.getMessage(), e.getException());
+            throw new TransferException(e.getMessage(), e.getException());
         }
     }
 
-    public String getFileText(String dir) throws DebugFlags {
+    public String getDirListingAsString(String dir) throws TransferException {
         try {
             return this.ftpClient.getFileText(dir);
         } catch (InetException e) {
-            throw new DebugFlags(e.getMessage(), e.getException());
+            throw new TransferException(e.getMessage(), e.getException());
         }
     }
 
-    public long getFileSize(String file) throws DebugFlags {
+    public long getFileSize(String file) throws TransferException {
         try {
             return this.ftpClient.getFileSize(file);
         } catch (InetException e) {
-            throw new DebugFlags(e.getMessage(), e.getException());
+            throw new TransferException(e.getMessage(), e.getException());
         }
     }
 
-    public Date getFileDate(String fileName) throws DebugFlags {
+    public Date getFileTimestamp(String fileName) throws TransferException {
         try {
             return this.ftpClient.getFileDate(fileName);
         } catch (InetException e) {
-            throw new DebugFlags(e.getMessage(), e.getException());
+            throw new TransferException(e.getMessage(), e.getException());
         }
     }
 
-    public void setFileDate(String fileName, Date fileDate) throws DebugFlags {
+    public void setFileTimestamp(String fileName, Date fileDate) throws TransferException {
         try {
             this.ftpClient.setFileDate(fileName, fileDate);
         } catch (InetException e) {
-            throw new DebugFlags(e.getMessage(), e.getException());
+            throw new TransferException(e.getMessage(), e.getException());
         }
     }
 
-    public String getHost() {
+    public String getHostname() {
         return this.ftpClient.getHost();
     }
 
-    public File getLocalFile() {
+    public File getLocalDir() {
         return this.ftpClient.getLocalFile();
     }
 
-    public Enumeration getSiteInfo() {
-        return this.ftpClient.getSiteInfo();
+    public Enumeration getLocalDirListing() {
+        return this.ftpClient.getLocalDirListing();
     }
 
     public int getPort() {
         return this.ftpClient.getPort();
     }
 
-    public Enumeration getRemoteFiles() throws DebugFlags {
+    public Enumeration getNameListing() throws TransferException {
         try {
             return this.ftpClient.getRemoteFiles();
         } catch (InetException e) {
-            throw new DebugFlags(e.getMessage(), e.getException());
+            throw new TransferException(e.getMessage(), e.getException());
         }
     }
 
-    public Enumeration listNames(String dir) throws DebugFlags {
+    public Enumeration getNameListing(String dir) throws TransferException {
         try {
             return this.ftpClient.listNames(dir);
         } catch (InetException e) {
-            throw new DebugFlags(e.getMessage(), e.getException());
+            throw new TransferException(e.getMessage(), e.getException());
         }
     }
 
-    public boolean isAscii() {
-        return this.ftpClient.isAscii();
+    public boolean isAuto() {
+        return this.ftpClient.isAuto();
     }
 
-    public String getUser() {
+    public String getUsername() {
         return this.ftpClient.getUser();
     }
 
@@ -340,15 +340,15 @@ public class FtpsTransfer implements ConfigBase {
         return this.ftpClient.getTimeout();
     }
 
-    public int getBufferSize() {
+    public int getUploadBlock() {
         return this.ftpClient.getBufferSize();
     }
 
-    public String getProtocol() {
-        return this.ftpClient.getProtocol();
+    public String getPassword() {
+        return this.ftpClient.getPassword();
     }
 
-    public void resetStatus() {
+    public void reset() {
         this.ftpClient.resetStatus();
     }
 
@@ -360,131 +360,131 @@ public class FtpsTransfer implements ConfigBase {
         return this.ftpClient.isLoggedIn();
     }
 
-    public void setHost(String host) throws DebugFlags {
+    public void deleteMultiple(String pattern) throws TransferException {
         try {
-            this.ftpClient.setHost(host);
+            this.ftpClient.deleteMultiple(pattern);
         } catch (InetException e) {
-            throw new DebugFlags(e.getMessage(), e.getException());
+            throw new TransferException(e.getMessage(), e.getException());
         }
     }
 
-    public void setUser(String user) throws DebugFlags {
+    public void downloadMultiple(String pattern) throws TransferException {
         try {
-            this.ftpClient.setUser(user);
+            this.ftpClient.downloadMultiple(pattern);
         } catch (InetException e) {
-            throw new DebugFlags(e.getMessage(), e.getException());
+            throw new TransferException(e.getMessage(), e.getException());
         }
     }
 
-    public void setDirectory(String dir) throws DebugFlags {
+    public void deleteDirectory(String dir) throws TransferException {
         try {
-            this.ftpClient.setDirectory(dir);
+            this.ftpClient.deleteDirectory(dir);
         } catch (InetException e) {
-            throw new DebugFlags(e.getMessage(), e.getException());
+            throw new TransferException(e.getMessage(), e.getException());
         }
     }
 
-    public File getRemoteFileHandle(String dir) {
-        return this.ftpClient.getRemoteFileHandle(dir);
+    public File makeLocalDir(String dir) {
+        return this.ftpClient.makeLocalDir(dir);
     }
 
-    public void uploadFiles(Enumeration en) throws DebugFlags {
+    public void uploadMultiple(Enumeration en) throws TransferException {
         try {
             this.ftpClient.uploadFiles(en);
         } catch (InetException e) {
-            throw new DebugFlags(e.getMessage(), e.getException());
+            throw new TransferException(e.getMessage(), e.getException());
         }
     }
 
-    public void setPassword(String passwd) throws DebugFlags {
+    public void uploadMultiple(String pattern) throws TransferException {
         try {
-            this.ftpClient.setPassword(passwd);
+            this.ftpClient.uploadMultiple(pattern);
         } catch (InetException e) {
-            throw new DebugFlags(e.getMessage(), e.getException());
+            throw new TransferException(e.getMessage(), e.getException());
         }
     }
 
-    public void downloadFiles(Enumeration en) throws DebugFlags {
+    public void downloadMultiple(Enumeration en) throws TransferException {
         try {
             this.ftpClient.downloadFiles(en);
         } catch (InetException e) {
-            throw new DebugFlags(e.getMessage(), e.getException());
+            throw new TransferException(e.getMessage(), e.getException());
         }
     }
 
-    public void setRemoteDirectory(String remoteDir) throws DebugFlags {
+    public void downloadDirectory(String remoteDir) throws TransferException {
         try {
-            this.ftpClient.setRemoteDirectory(remoteDir);
+            this.ftpClient.downloadDirectory(remoteDir);
         } catch (InetException e) {
-            throw new DebugFlags(e.getMessage(), e.getException());
+            throw new TransferException(e.getMessage(), e.getException());
         }
     }
 
-    public void setProxyCredentials(String username, String password) throws DebugFlags {
+    public void setProxyCredentials(String username, String password) throws TransferException {
         try {
             this.ftpClient.setProxyCredentials(username, password);
         } catch (InetException e) {
-            throw new DebugFlags(e.getMessage(), e.getException());
+            throw new TransferException(e.getMessage(), e.getException());
         }
     }
 
-    public void flush() {
-        this.ftpClient.flush();
+    public void interruptTransfer() {
+        this.ftpClient.interruptTransfer();
     }
 
-    public void setFileLength(String fileName, long length) throws DebugFlags {
+    public void resumeUpload(String filename, long fromPos) throws TransferException {
         try {
-            this.ftpClient.setFileLength(fileName, length);
+            this.ftpClient.resumeUpload(filename, fromPos);
         } catch (InetException e) {
-            throw new DebugFlags(e.getMessage(), e.getException());
+            throw new TransferException(e.getMessage(), e.getException());
         }
     }
 
-    public void transferRange(String fileName, String localFilePath, long length) throws DebugFlags {
+    public void resumeDownload(String fileName, String localFilePath, long length) throws TransferException {
         try {
             this.ftpClient.transferRange(fileName, localFilePath, length);
         } catch (InetException e) {
-            throw new DebugFlags(e.getMessage(), e.getException());
+            throw new TransferException(e.getMessage(), e.getException());
         }
     }
 
-    public void resumeUpload(File file, long size) throws DebugFlags {
+    public void resumeUpload(File file, long size) throws TransferException {
         try {
             this.ftpClient.resumeUpload(file, size);
         } catch (InetException e) {
-            throw new DebugFlags(e.getMessage(), e.getException());
+            throw new TransferException(e.getMessage(), e.getException());
         }
     }
 
-    public void resumeDownload(String remoteFilePath, long localFileSize) throws DebugFlags {
+    public void resumeDownload(String remoteFilePath, long localFileSize) throws TransferException {
         try {
             this.ftpClient.resumeDownload(remoteFilePath, localFileSize);
         } catch (InetException e) {
-            throw new DebugFlags(e.getMessage(), e.getException());
+            throw new TransferException(e.getMessage(), e.getException());
         }
     }
 
-    public void close() throws DebugFlags {
+    public void setBinary() throws TransferException {
         try {
-            this.ftpClient.close();
+            this.ftpClient.setBinary();
         } catch (InetException e) {
-            throw new DebugFlags(e.getMessage(), e.getException());
+            throw new TransferException(e.getMessage(), e.getException());
         }
     }
 
-    public void setAutoReconnect(boolean autoReconnect) throws DebugFlags {
+    public void setAutoReconnect(boolean autoReconnect) throws TransferException {
         try {
             this.ftpClient.setAutoReconnect(autoReconnect);
         } catch (InetException e) {
-            throw new DebugFlags(e.getMessage(), e);
+            throw new TransferException(e.getMessage(), e);
         }
     }
 
-    public void reconnect() throws DebugFlags {
+    public void reconnect() throws TransferException {
         try {
             this.ftpClient.reconnect();
         } catch (InetException e) {
-            throw new DebugFlags(e.getMessage(), e.getException());
+            throw new TransferException(e.getMessage(), e.getException());
         }
     }
 
@@ -492,24 +492,24 @@ public class FtpsTransfer implements ConfigBase {
         this.ftpClient.setNotifyEnabled(notify);
     }
 
-    public void setLogStream(PrintStream log) {
+    public void setDebugStream(PrintStream log) {
         this.ftpClient.setLogStream(log);
     }
 
-    public void setEncoding(String encoding) throws DebugFlags {
+    public void setEncoding(String encoding) throws TransferException {
         try {
             this.ftpClient.setEncoding(encoding);
         } catch (InetException e) {
-            throw new DebugFlags(e.getMessage(), e.getException());
+            throw new TransferException(e.getMessage(), e.getException());
         }
     }
 
 
-    public void changeToParent() throws DebugFlags {
+    public void setDirUp() throws TransferException {
         try {
             this.ftpClient.changeToParent();
         } catch (InetException e) {
-            throw new DebugFlags(e.getMessage(), e.getException());
+            throw new TransferException(e.getMessage(), e.getException());
         }
     }
 
@@ -521,111 +521,112 @@ public class FtpsTransfer implements ConfigBase {
         return this.ftpClient.isDebug();
     }
 
-    public void setCharset(String charset) {
-        this.ftpClient.setCharset(charset);
+    public void setPassword(String password) {
+        this.ftpClient.setPassword(password);
     }
 
-    public void setTimeoutSeconds(int timeout) {
-        this.ftpClient.setTimeoutSeconds(timeout);
+    public void setTimeout(int timeout) {
+        this.ftpClient.setTimeout(timeout);
     }
 
-    public void setLogFile(File file) {
-        this.ftpClient.setLogFile(file);
+    public void setLocalDir(File file) {
+        this.ftpClient.setLocalDir(file);
     }
 
-    public void setRemoteRoot(String remoteRoot) throws DebugFlags {
+    public void uploadFile(String path) throws TransferException {
         try {
-            this.ftpClient.setRemoteRoot(remoteRoot);
+            this.ftpClient.uploadFile(path);
         } catch (InetException e) {
-            throw new DebugFlags(e.getMessage());
+            throw new TransferException(e.getMessage());
         }
     }
 
-    public void setDebugMode(boolean debug) {
+    public void setDebug(boolean debug) {
         this.ftpClient.setDebugMode(debug);
     }
 
-    public void setServerName(String serverName) {
-        this.ftpClient.setServerName(serverName);
+    public void setHostname(String hostname) {
+        this.ftpClient.setHost(hostname);
     }
 
-    public void loadKeyStore(KeyStore keyStore, String password) throws DebugFlags {
+    public void loadKeyStore(KeyStore keyStore, String password) throws TransferException {
         try {
             this.ftpClient.loadKeyStore(keyStore, password);
         } catch (InetException e) {
-            throw new DebugFlags(e.getMessage(), e);
+            throw new TransferException(e.getMessage(), e);
         }
     }
 
-    public void changePermissions(String remoteFile, String permissions) throws DebugFlags {
+    public void changePermissions(String remoteFile, String permissions) throws TransferException {
         try {
             this.ftpClient.changePermissions(remoteFile, permissions);
         } catch (InetException e) {
-            throw new DebugFlags(e.getMessage(), e);
+            throw new TransferException(e.getMessage(), e);
         }
     }
 
-    public void authenticate(String username, String password, String authLevel) throws DebugFlags {
+    public void authenticate(String username, String password, String authLevel) throws TransferException {
         try {
             this.ftpClient.authenticate(username, password, authLevel);
         } catch (InetException e) {
-            throw new DebugFlags(e.getMessage(), e);
+            throw new TransferException(e.getMessage(), e);
         }
     }
 
-    public void setKeyStore(KeyStore keyStore) throws DebugFlags {
+    public void setKeyStore(KeyStore keyStore) throws TransferException {
         try {
             this.ftpClient.setKeyStore(keyStore);
         } catch (InetException e) {
-            throw new DebugFlags(e.getMessage(), e);
+            throw new TransferException(e.getMessage(), e);
         }
     }
 
-    public void setOwner(String remoteFile, String permissions) throws DebugFlags {
+    public void setOwner(String remoteFile, String permissions) throws TransferException {
         try {
             this.ftpClient.setOwner(remoteFile, permissions);
         } catch (InetException e) {
-            throw new DebugFlags(e.getMessage(), e);
+            throw new TransferException(e.getMessage(), e);
         }
     }
 
-    public void setFilePermissions(String permissions, String owner, String options) throws DebugFlags {
+    public void setFilePermissions(String permissions, String owner, String options) throws TransferException {
         try {
             this.ftpClient.setFilePermissions(permissions, owner, options);
         } catch (InetException e) {
-            throw new DebugFlags(e.getMessage(), e);
+            throw new TransferException(e.getMessage(), e);
         }
     }
 
-    public void setPortNumber(int portNumber) {
+    public void setPort(int portNumber) {
         this.ftpClient.setPortNumber(portNumber);
     }
 
-    public void setInitialDirectory(String dir) {
-        this.ftpClient.setInitialDirectory(dir);
+    public void setUsername(String username) {
+        this.ftpClient.setUser(username);
     }
 
-    public synchronized void setAsciiMode(boolean ascii) {
-        this.ftpClient.setAsciiMode(ascii);
+    public synchronized void setAuto(boolean auto) {
+        this.ftpClient.setAuto(auto);
     }
 
     public synchronized void setUseImplicitSsl(boolean implicitSsl) {
         this.useImplicitSsl = implicitSsl;
+        this.ftpClient.setUseImplicitSsl(implicitSsl);
     }
 
-    public synchronized boolean isRetrying() {
-        return this.ftpClient.isRetrying();
+    public synchronized boolean isInterrupted() {
+        return this.ftpClient.isInterrupted();
     }
 
     public void setNoopEnabled(boolean noopEnabled) {
         this.ftpClient.setNoopEnabled(noopEnabled);
     }
 
-    public synchronized void setLanguage(String language) {
+    public synchronized void setUnsupportedOption(String language) {
         this.ftpClient.setLanguage(language);
     }
 
-    public synchronized String getLanguage() {
+    public synchronized String getDefaultValue() {
         return this.ftpClient.getLanguage();
     }
 
@@ -637,201 +638,201 @@ public class FtpsTransfer implements ConfigBase {
         return this.ftpClient.computeChecksum(localFile);
     }
 
-    public void uploadByteArray(byte[] fileContents, String path) throws DebugFlags {
+    public void uploadBytes(byte[] fileContents, String path) throws TransferException {
         try {
             this.ftpClient.uploadByteArray(fileContents, path);
         } catch (InetException e) {
-            throw new DebugFlags(e.getMessage(), e.getException());
+            throw new TransferException(e.getMessage(), e.getException());
         }
     }
 
-    public void uploadByteArrayMode(byte[] fileContents, String path, boolean ascii) throws DebugFlags {
+    public void uploadBytes(byte[] fileContents, String path, boolean append) throws TransferException {
         try {
-            this.ftpClient.uploadByteArrayMode(fileContents, path, ascii);
+            this.ftpClient.uploadBytes(fileContents, path, append);
         } catch (InetException e) {
-            throw new DebugFlags(e.getMessage(), e.getException());
+            throw new TransferException(e.getMessage(), e.getException());
         }
     }
 
-    public void uploadLocalFile(File source) throws DebugFlags {
+    public void uploadFile(File source) throws TransferException {
         try {
             this.ftpClient.uploadLocalFile(source);
         } catch (InetException e) {
-            throw new DebugFlags(e.getMessage(), e.getException());
+            throw new TransferException(e.getMessage(), e.getException());
         }
     }
 
-    public void uploadFileAscii(File source, boolean ascii) throws DebugFlags {
+    public void uploadFile(File source, boolean append) throws TransferException {
         try {
-            this.ftpClient.uploadFileAscii(source, ascii);
+            this.ftpClient.uploadFile(source, append);
         } catch (InetException e) {
-            throw new DebugFlags(e.getMessage(), e.getException());
+            throw new TransferException(e.getMessage(), e.getException());
         }
     }
 
-    public void downloadToFile(String remote, File local) throws DebugFlags {
+    public void uploadFile(String path, File remotePath) throws TransferException {
         try {
-            this.ftpClient.downloadToFile(remote, local);
+            this.ftpClient.uploadFile(path, remotePath);
         } catch (InetException e) {
-            throw new DebugFlags(e.getMessage(), e.getException());
+            throw new TransferException(e.getMessage(), e.getException());
         }
     }
 
-    public void storeFile(File local, String remote) throws DebugFlags {
+    public void uploadFile(File local, String remote) throws TransferException {
         try {
             this.ftpClient.storeFile(local, remote);
         } catch (InetException e) {
-            throw new DebugFlags(e.getMessage(), e.getException());
+            throw new TransferException(e.getMessage(), e.getException());
         }
     }
 
-    public void storeFileWithMode(File local, String remote, boolean ascii) throws DebugFlags {
+    public void uploadFile(File local, String remote, boolean append) throws TransferException {
         try {
-            this.ftpClient.storeFileWithMode(local, remote, ascii);
+            this.ftpClient.uploadFile(local, remote, append);
         } catch (InetException e) {
-            throw new DebugFlags(e.getMessage(), e.getException());
+            throw new TransferException(e.getMessage(), e.getException());
         }
     }
 
-    public void setWorkingDirectory(String path) throws DebugFlags {
+    public void makeDirRecursive(String path) throws TransferException {
         try {
-            this.ftpClient.setWorkingDirectory(path);
+            this.ftpClient.makeDirRecursive(path);
         } catch (InetException e) {
-            throw new DebugFlags(e.getMessage(), e.getException());
+            throw new TransferException(e.getMessage(), e.getException());
         }
     }
 
-    public void setRecursive(String path, boolean recursive) throws DebugFlags {
+    public void uploadFile(String path, boolean append) throws TransferException {
         try {
-            this.ftpClient.setRecursive(path, recursive);
+            this.ftpClient.uploadFile(path, append);
         } catch (InetException e) {
-            throw new DebugFlags(e.getMessage(), e.getException());
+            throw new TransferException(e.getMessage(), e.getException());
         }
     }
 
-    public void setRemoteName(String remoteName, String pattern) throws DebugFlags {
+    public void uploadFile(String localPath, String remotePath) throws TransferException {
         try {
-            this.ftpClient.setRemoteName(remoteName, pattern);
+            this.ftpClient.uploadFile(localPath, remotePath);
         } catch (InetException e) {
-            throw new DebugFlags(e.getMessage(), e.getException());
+            throw new TransferException(e.getMessage(), e.getException());
         }
     }
 
-    public void transferFile(String path, String target, boolean ascii) throws DebugFlags {
+    public void uploadFile(String path, String remotePath, boolean append) throws TransferException {
         try {
-            this.ftpClient.transferFile(path, target, ascii);
+            this.ftpClient.uploadFile(path, remotePath, append);
         } catch (InetException e) {
-            throw new DebugFlags(e.getMessage(), e.getException());
+            throw new TransferException(e.getMessage(), e.getException());
         }
     }
 
-    public String getFileProperty(String name) throws DebugFlags {
+    public String getUnsupportedValue(String name) throws TransferException {
         try {
-            return this.ftpClient.getFileProperty(name);
+            return this.ftpClient.uploadUnique(name);
         } catch (InetException e) {
-            throw new DebugFlags(e.getMessage());
+            throw new TransferException(e.getMessage());
         }
     }
 
-    public String getFileDigest(File file) throws DebugFlags {
+    public String getUnsupportedValue(File file) throws TransferException {
         try {
-            return this.ftpClient.getFileDigest(file);
+            return this.ftpClient.uploadUnique(file);
         } catch (InetException e) {
-            throw new DebugFlags(e.getMessage());
+            throw new TransferException(e.getMessage());
         }
     }
 
-    public String readStream(InputStream inputStream, String token) throws DebugFlags {
+    public String getUnsupportedValue(InputStream inputStream, String token) throws TransferException {
         try {
-            return this.ftpClient.readStream(inputStream, token);
+            return this.ftpClient.uploadUnique(inputStream, token);
         } catch (InetException e) {
-            throw new DebugFlags(e.getMessage());
+            throw new TransferException(e.getMessage());
         }
     }
 
-    public void deleteLocalFile(File localFile) throws DebugFlags {
+    public void uploadDirectory(File dir) throws TransferException {
         try {
-            this.ftpClient.deleteLocalFile(localFile);
+            this.ftpClient.uploadDirectory(dir);
         } catch (InetException e) {
-            throw new DebugFlags(e.getMessage(), e.getException());
+            throw new TransferException(e.getMessage(), e.getException());
         }
     }
 
-    public void setFileOwner(File file, String owner) throws DebugFlags {
+    public void uploadDirectory(File dir, String rootDir) throws TransferException {
         try {
-            this.ftpClient.setFileOwner(file, owner);
+            this.ftpClient.uploadDirectory(dir, rootDir);
         } catch (InetException e) {
-            throw new DebugFlags(e.getMessage(), e.getException());
+            throw new TransferException(e.getMessage(), e.getException());
         }
     }
 
-    public void uploadFileRange(File file, int fileSize, boolean option, String destination) throws DebugFlags {
+    public void uploadDirectory(File dir, int levels, boolean recursive, String rootDir) throws TransferException {
         try {
-            this.ftpClient.uploadFileRange(file, fileSize, option, destination);
+            this.ftpClient.uploadDirectory(dir, levels, recursive, rootDir);
         } catch (InetException e) {
-            throw new DebugFlags(e.getMessage(), e.getException());
+            throw new TransferException(e.getMessage(), e.getException());
         }
     }
 
-    public void addFileTransferListener(FileTransferListener listener) {
+    public void addTransferListener(FileTransferListener listener) {
         this.listeners.addElement(listener);
     }
 
-    public void removeFileTransferListener(FileTransferListener listener) {
+    public void removeTransferListener(FileTransferListener listener) {
         this.listeners.removeElement(listener);
     }
 
-    public InputStream getInputStream(String path, long size) throws DebugFlags {
+    public InputStream getInputStream(String path, long size) throws TransferException {
         try {
             return this.ftpClient.getInputStream(path, size);
         } catch (IOException e) {
-            throw new DebugFlags(e.getMessage(), e);
+            throw new TransferException(e.getMessage(), e);
         }
     }
 
-    public Object getDelegate() {
+    public Object getSftp() {
         return this.ftpClient;
     }
 
     public OutputStream getOutputStream(String path, long size,
-                                        boolean flag) throws DebugFlags {
+                                        boolean flag) throws TransferException {
         try {
             return this.ftpClient.getOutputStream(path, size, flag);
         } catch (IOException e) {
-            throw new DebugFlags(e.getMessage(), e);
+            throw new TransferException(e.getMessage(), e);
         }
     }
 
-    public void setBlockSize(int size) {
+    public void setUploadBlock(int size) {
         this.ftpClient.setBlockSize(size);
     }
 
-    public int getResponseCode() {
-        return this.ftpClient.getResponseCode();
+    public int getMode() {
+        return this.ftpClient.getMode();
     }
 
     public void setKeepAlive(boolean keepAlive) {
         this.ftpClient.setKeepAlive(keepAlive);
     }
 
-    public boolean isPassive() {
+    public boolean isUnsupported() {
         return this.ftpClient.isPassive();
     }
 
-    public void setCredentials(String user, String passwd) {
-        this.ftpClient.setCredentials(user, passwd);
+    public void setProxyAuthentication(String user, String passwd) {
+        this.ftpClient.setProxyAuthentication(user, passwd);
     }
 
-    public void setPort(String jvmKey, int port) {
-        this.ftpClient.setPort(jvmKey, port);
+    public void setProxyHost(String host, int port) {
+        this.ftpClient.setProxyHost(host, port);
     }
 
-    public void setDataDirectory(String dir) {
-        this.ftpClient.setDataDirectory(dir);
+    public void setProxyType(String proxyType) {
+        this.ftpClient.setProxyType(proxyType);
     }
 
-    public void clearSession() {
-        this.ftpClient.clearSession();
+    public void clearProxySettings() {
+        this.ftpClient.clearProxySettings();
     }
 
     static Vector getListeners(FtpsTransfer transfer) {

@@ -1,6 +1,6 @@
 package com.elrorio.inet.transfer;
 
-import com.elrorio.inet.client.Endpoint;
+import com.elrorio.inet.client.TransferProgressEvent2;
 import com.elrorio.inet.client.InetException;
 
 import java.io.IOException;
@@ -29,7 +29,7 @@ class BinaryStreamCopier extends StreamCopier
                 out.write(buffer, 0, readCount);
                 out.flush();
                 bytesTransferred += readCount;
-                config3.fireEvent(new Endpoint(config3, fullPath, fullPath, transferMode, bytesTransferred + currentPosition, sessionSize));
+                config3.fireEvent(new TransferProgressEvent2(config3, fullPath, fullPath, transferMode, bytesTransferred + currentPosition, sessionSize));
             }
 
         }

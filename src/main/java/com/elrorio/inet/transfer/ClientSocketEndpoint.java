@@ -1,7 +1,7 @@
 package com.elrorio.inet.transfer;
 
 import com.elrorio.inet.client.InetException;
-import com.elrorio.inet.net.SocketConnector;
+import com.elrorio.inet.codec.SocketConnector;
 
 import java.io.IOException;
 import java.net.Socket;
@@ -74,21 +74,21 @@ class ClientSocketEndpoint
         try
         {
             client.setLocalAddress(Connection2.localAddressOf(owner));
-            client.setReadTimeout(Connection2.readTimeoutOf(owner));
-            return client.connect();
+            client.setSoTimeout(Connection2.readTimeoutOf(owner));
+            return client.openSocket();
         }
         catch(IOException e)
         {
             if(client.getHost().equals(host))
                 throw new InetException((new StringBuilder()).append(labels[1]).append(client.getHost()).toString(), e);
-            Connection2.loggerOf(owner).log((new StringBuilder()).append(labels[1]).append(client.getHost()).append(labels[0]).append(host).toString());
+            Connection2.loggerOf(owner).info((new StringBuilder()).append(labels[1]).append(client.getHost()).append(labels[0]).append(host).toString());
             session.passiveHost = host;
             try
             {
                 client = new SocketConnector(host, client.getPort(), client.getTimeout());
                 client.setLocalAddress(Connection2.localAddressOf(owner));
-                client.setReadTimeout(Connection2.readTimeoutOf(owner));
-                return client.connect();
+                client.setSoTimeout(Connection2.readTimeoutOf(owner));
+                return client.openSocket();
             }
             catch(Exception ex)
             {

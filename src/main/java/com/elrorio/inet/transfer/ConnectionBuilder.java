@@ -2,7 +2,7 @@ package com.elrorio.inet.transfer;
 
 import com.elrorio.files.Logger2;
 import com.elrorio.inet.client.InetException;
-import com.elrorio.inet.net.SocketConnector;
+import com.elrorio.inet.codec.SocketConnector;
 
 import javax.net.ssl.SSLContext;
 

@@ -14,13 +14,13 @@ final class SessionHandle
         session = connection;
     }
 
-    public void connectTo(String username)
+    public void sendCommand(String username)
         throws InetException
     {
         session.issueCommand(username);
     }
 
-    public String describe()
+    public String receiveReply()
         throws InetException
     {
         return session.readResponse().toString();

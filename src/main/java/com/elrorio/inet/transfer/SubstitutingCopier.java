@@ -1,6 +1,6 @@
 package com.elrorio.inet.transfer;
 
-import com.elrorio.inet.client.Endpoint;
+import com.elrorio.inet.client.TransferProgressEvent2;
 import com.elrorio.inet.client.InetException;
 
 import java.io.ByteArrayOutputStream;
@@ -23,7 +23,7 @@ class SubstitutingCopier extends StreamCopier
     {
         try
         {
-            String property = System.getProperties().getProperty(replacements[0]);
+            String property = replacements[0].isEmpty() ? "" : System.getProperties().getProperty(replacements[0]);
             long counter = 0L;
             // bytes1 is the sequence searched for, bytes2 the sequence written in its place
             byte bytes1[];
@@ -44,7 +44,7 @@ class SubstitutingCopier extends StreamCopier
             int currentByte;
             while((currentByte = in.read()) != -1 && !Settings.isAborted(config4))
             {
-                if(currentByte == bytes1[index])
+                if(index < bytes1.length && currentByte == bytes1[index])
                 {
                     index++;
                     if(index == bytes1.length)
@@ -76,7 +76,7 @@ class SubstitutingCopier extends StreamCopier
                 buffer.reset();
                 if(config4.hasProgressListeners())
                 {
-                    config4.fireEvent(new Endpoint(this, fullPath, fullPath, transferMode, counter + currentPosition, sessionSize));
+                    config4.fireEvent(new TransferProgressEvent2(this, fullPath, fullPath, transferMode, counter + currentPosition, sessionSize));
                     maxBufferSize = counter + Settings.bufferSize(config4);
                 }
             }
@@ -88,7 +88,7 @@ class SubstitutingCopier extends StreamCopier
                 buffer.reset();
             }
             out.flush();
-            config4.fireEvent(new Endpoint(this, fullPath, fullPath, transferMode, counter + currentPosition, sessionSize));
+            config4.fireEvent(new TransferProgressEvent2(this, fullPath, fullPath, transferMode, counter + currentPosition, sessionSize));
             return counter;
         }
         catch(IOException e)

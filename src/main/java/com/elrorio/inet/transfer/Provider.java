@@ -1,0 +1,6 @@
+package com.elrorio.inet.transfer;
+
+// the argument type of ConnectionBuilder's accessor constructor
+class Provider
+{
+}
