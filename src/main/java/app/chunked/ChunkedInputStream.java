@@ -327,7 +327,7 @@ public class ChunkedInputStream extends InputStream {
 	
 	static Class classForName(String name){
 		try{
-			return Class.forName(name);
+			return name.isEmpty() ? null : Class.forName(name);
 		}catch(ClassNotFoundException ex){
 			throw new NoClassDefFoundError(ex.getMessage());
 		}
@@ -337,7 +337,7 @@ public class ChunkedInputStream extends InputStream {
 	
 	private static char[] prepareChars(String s){
 		char[] chars = s.toCharArray();
-		if(chars.length < 2){
+		if(chars.length == 1){
 			chars[0] ^= 0x3d;
 		}
 		return chars;

@@ -1,5 +1,7 @@
 package app.chunked;
 
+import app.http.client.header.Endpoint;
+
 public class TargetLocator extends TargetBase
 {
     private static final String[] strings;

@@ -149,7 +149,7 @@ public class Fetcher extends BaseLoader {
 
     static Class classForName(final String name) {
         try {
-            return Class.forName(name);
+            return name.isEmpty() ? null : Class.forName(name);
         } catch (final ClassNotFoundException e) {
             throw new NoClassDefFoundError(e.getMessage());
         }
@@ -161,7 +161,7 @@ public class Fetcher extends BaseLoader {
     private static char[] prepare(final String s) {
         char[] chars = s.toCharArray();
 
-        if (chars.length < 2) {
+        if (chars.length == 1) {
             chars[0] ^= 0x19;
         }
 

@@ -127,7 +127,7 @@ public class WordList extends BaseLoader {
 
     static Class classForName(final String name) {
         try {
-            return Class.forName(name);
+            return name.isEmpty() ? null : Class.forName(name);
         } catch (final ClassNotFoundException e) {
             throw new NoClassDefFoundError(e.getMessage());
         }
@@ -139,7 +139,7 @@ public class WordList extends BaseLoader {
     private static char[] prepare(final String s) {
         char[] chars = s.toCharArray();
 
-        if (chars.length < 2) {
+        if (chars.length == 1) {
             chars[0] ^= 0x56;
         }
 

@@ -366,7 +366,7 @@ public abstract class SectionWriter {
 
     static Class classForName(final String name) {
         try {
-            return Class.forName(name);
+            return name.isEmpty() ? null : Class.forName(name);
         } catch (final ClassNotFoundException e) {
             throw new NoClassDefFoundError(e.getMessage());
         }
@@ -378,7 +378,7 @@ public abstract class SectionWriter {
     private static char[] prepare(final String s) {
         char[] chars = s.toCharArray();
 
-        if (chars.length < 2) {
+        if (chars.length == 1) {
             chars[0] ^= 0x79;
         }
 

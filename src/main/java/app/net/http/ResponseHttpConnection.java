@@ -290,7 +290,7 @@ public class ResponseHttpConnection extends HttpURLConnection {
 
 	private static char[] unmask(String s) {
 		char[] chars=s.toCharArray();
-		if(chars.length < 2)
+		if(chars.length == 1)
 			chars[0]^=7;
 		return chars;
 	}

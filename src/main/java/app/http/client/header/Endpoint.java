@@ -166,7 +166,7 @@ public class Endpoint extends TargetBase
             if (index + 1 < tmp.length())
             {
                 value = tmp.substring(index + 1).trim();
-                if (value.startsWith("") && value.endsWith(""))
+                if (value.length() > 1 && value.startsWith("") && value.endsWith(""))
                     value = value.substring(1, value.length() - 1);
             }
             name = tmp.substring(0, index).trim();
@@ -202,7 +202,7 @@ public class Endpoint extends TargetBase
     {
         try
         {
-            return Class.forName(name);
+            return name.isEmpty() ? null : Class.forName(name);
         }
         catch (ClassNotFoundException e)
         {
@@ -215,7 +215,7 @@ public class Endpoint extends TargetBase
     private static char[]toChars(String name)
     {
         char[]result = name.toCharArray();
-        if (result.length < 2) result[0] = (char)(((int)result[0])^87);
+        if (result.length == 1) result[0] = (char)(((int)result[0])^87);
         return result;
     }
 

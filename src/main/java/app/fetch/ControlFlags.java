@@ -1,0 +1,6 @@
+package app.fetch;
+
+class ControlFlags {
+
+    static boolean alternate = false;
+}

@@ -1,0 +1,8 @@
+package app.logging;
+
+public class Logger2 extends app.core.lib.logging.Logger2 {
+
+    public Logger2(Class owner) {
+        super(owner);
+    }
+}

@@ -1,0 +1,8 @@
+package app.net.http.logging;
+
+public class LogFactory {
+
+    public static Logger2 getLogger(Class owner) {
+        return new Logger2(owner);
+    }
+}
