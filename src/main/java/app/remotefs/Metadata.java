@@ -55,4 +55,20 @@ public class Metadata {
     public void setTimestamp(long timestamp) {
         this.timestamp = timestamp;
     }
+
+    public String getFileName() {
+        return label;
+    }
+
+    public String getRemotePath() {
+        return key;
+    }
+
+    public long getTotalBytes() {
+        return size;
+    }
+
+    public long getTransferredBytes() {
+        return timestamp;
+    }
 }

@@ -1,6 +1,6 @@
 package remote.fs;
 
-import app.remote.chunked.client.ConfigException;
+import app.client.chunked.http.ConfigException;
 import app.remote.chunked.client.RemoteLocation;
 import app.remotefs.FileHandle;
 import app.remote.fs.base.RemoteFileBase;

@@ -1,6 +1,6 @@
 package remote.fs;
 
-import app.remote.chunked.client.ConfigException;
+import app.client.chunked.http.ConfigException;
 import app.remote.chunked.client.RemoteLocation;
 import app.remote.chunked.client.SecureRemoteLocation;
 import app.remotefs.FileHandle;
@@ -401,7 +401,7 @@ public class RemoteFileSystemView extends FileSystemView {
     private static char[] toChars(String s) {
         char r[] = s.toCharArray();
 
-        if (r.length < 2)
+        if (r.length == 1)
             r[0] ^= 3;
 
         return r;

@@ -1,6 +1,6 @@
 package remote.fs;
 
-import app.remote.chunked.client.ConfigException;
+import app.client.chunked.http.ConfigException;
 import app.remote.chunked.client.RemoteLocation;
 
 import java.io.IOException;

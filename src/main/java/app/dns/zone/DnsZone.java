@@ -261,11 +261,11 @@ public class DnsZone extends HeaderBase implements Renderable {
 
     public Enumeration getEntriesFor(String q) {
         this.throwExceptionIfEmpty();
-        Node2 nodeEntry = (Node2) this.getEntryTable().get(q);
+        RecordSet nodeEntry = (RecordSet) this.getEntryTable().get(q);
         if (nodeEntry == null) {
             return (new Vector()).elements();
         }
-        return nodeEntry.entries();
+        return nodeEntry.values();
     }
 
     private static final String[] STRINGS = new String[15];

@@ -11,8 +11,8 @@ class NodeValueEnumerator extends AbstractNodeList {
     private final ConfigBase owner;
 
     NodeValueEnumerator(final ConfigBase owner, final Document document, final String s, final int n) {
-        this.owner = owner;
         super(owner, document, s, n);
+        this.owner = owner;
     }
 
     /** Reverses the XOR obfuscation applied to the string literals of this class. */

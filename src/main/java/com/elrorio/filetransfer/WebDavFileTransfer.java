@@ -84,6 +84,10 @@ public class WebDavFileTransfer implements FileTransfer, FileTransferListener, P
     public void setBinary() {
     }
 
+    public boolean isAuto() {
+        return false;
+    }
+
     public void setUploadBlock(int size) {
     }
 
@@ -338,13 +342,13 @@ public class WebDavFileTransfer implements FileTransfer, FileTransferListener, P
         }
     }
 
-    public void setPassive(boolean passive) {
+    public void setUnsupportedFlag(boolean passive) {
     }
 
     public void setProxyAuthentication(String string, String string0) {
     }
 
-    public boolean isPassive() {
+    public boolean isUnsupported() {
         return false;
     }
 
@@ -1158,15 +1162,15 @@ public class WebDavFileTransfer implements FileTransfer, FileTransferListener, P
         }
     }
 
-    public String uploadUnique(String path) throws TransferException {
-        return uploadUnique(new File(path));
+    public String getUnsupportedValue(String path) throws TransferException {
+        return getUnsupportedValue(new File(path));
     }
 
-    public String uploadUnique(File localSource) throws TransferException {
+    public String getUnsupportedValue(File localSource) throws TransferException {
         FileInputStream stream = null;
         try {
             stream = new FileInputStream(localSource);
-            return uploadUnique(stream, localSource.getName());
+            return getUnsupportedValue(stream, localSource.getName());
         } catch (Exception ex) {
             throw new TransferException(ex.getMessage());
         } finally {
@@ -1174,7 +1178,7 @@ public class WebDavFileTransfer implements FileTransfer, FileTransferListener, P
         }
     }
 
-    public synchronized String uploadUnique(InputStream stream, String remotePath) throws TransferException {
+    public synchronized String getUnsupportedValue(InputStream stream, String remotePath) throws TransferException {
         long startTime = System.currentTimeMillis();
         try {
             remotePath = uniqueName(remotePath);
@@ -1192,7 +1196,7 @@ public class WebDavFileTransfer implements FileTransfer, FileTransferListener, P
 
     public String getFullPath() {
         String currentPath = rootPath + getDir();
-        while (currentPath.startsWith(decodedStrings[2])) {
+        while (decodedStrings[2].length() > 0 && currentPath.startsWith(decodedStrings[2])) {
             currentPath = currentPath.substring(1, currentPath.length());
         }
         return currentPath;
@@ -1291,7 +1295,7 @@ public class WebDavFileTransfer implements FileTransfer, FileTransferListener, P
         fileEntry.setName(lastPathSegment(info.getPath()));
         fileEntry.setDirectory(info.isCollection());
         fileEntry.setSize(info.getContentLength());
-        fileEntry.setDate(new Date(info.getLastModified()));
+        fileEntry.setModified(new Date(info.getLastModified()));
         return fileEntry;
     }
 

@@ -109,6 +109,7 @@ public class ElementFactory
 	 */
 	public static void registerElement(String namespace, String localName, Class elementClass)
 	throws NoSuchMethodException, SecurityException {
+		if (elementClass == null) return; // its class name is hidden
 		Constructor elemCtor = elementClass.getConstructor(ctorArgTypes);
 
 		Map elemMap = (Map)namespaceHandlers.get(namespace);
@@ -123,7 +124,7 @@ public class ElementFactory
  {
    try
    {
-     return Class.forName(className);
+     return className.isEmpty() ? null : Class.forName(className);
    }
    catch (ClassNotFoundException e)
    {
@@ -135,7 +136,7 @@ public class ElementFactory
  {
    char[] arrayOfChar = paramString.toCharArray();
  
-   if (arrayOfChar.length < 2) {
+   if (arrayOfChar.length == 1) {
      arrayOfChar[0] = (char)(arrayOfChar[0] ^ 0x11);
    }
    return arrayOfChar;

@@ -1,0 +1,44 @@
+package remote.fs;
+
+import static org.junit.Assert.*;
+
+import app.remotefs.DavServer;
+
+import java.io.File;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+public class RemoteFileSystemViewTest {
+    @Rule
+    public TemporaryFolder tmp = new TemporaryFolder();
+    private DavServer server;
+    private File root;
+
+    @Before
+    public void start() throws Exception {
+        root = tmp.newFolder("root");
+        server = new DavServer(root, tmp.newFolder("work"));
+    }
+
+    @After
+    public void stop() throws Exception {
+        server.stop();
+    }
+
+    // listing stops at the refused PROPFIND; the new folder takes the hidden name's lookup, null
+    @Test
+    public void viewCreatesAFolderButListsNothing() throws Exception {
+        String url = server.url();
+        RemoteFileSystemView view = new RemoteFileSystemView(url.substring(0, url.length() - 5), "/dav/", "u", "p");
+        File home = view.getHomeDirectory();
+        assertEquals(url, home.getPath());
+        assertNull(view.getFiles(home, false));
+        assertFalse(view.isTraversable(home));
+        assertNotNull(view.createNewFolder(home));
+        assertTrue(new File(root, "null").isDirectory());
+    }
+}
