@@ -72,7 +72,7 @@ public class ImageButtonMouseListener extends MouseAdapter
         if(!flag)
         {
             if(x <= 0) return;
-            x = button.clickable ? 1 : 0;
+            x = button.enabled ? 1 : 0;
         }
         if(x != 1) return;
         button.pressed = true;
