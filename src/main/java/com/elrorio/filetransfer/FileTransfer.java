@@ -623,4 +623,11 @@ public interface FileTransfer {
 
     String getUnsupportedValue(InputStream inputStream, String string) throws TransferException;
 
+    // the names the window's transfer threads call
+    default void changeDirectory(String dir) throws TransferException { setDir(dir); }
+    default void executeFileCommand(String filename) throws TransferException { deleteFile2(filename); }
+    default void a(File localDir) { setLocalDir(localDir); }
+    default void a(String dir, int levels, boolean recursive) throws TransferException { downloadDirectory(dir, levels, recursive); }
+    default void a(String remoteFilename, long fromPos) throws TransferException { resumeDownload(remoteFilename, fromPos); }
+    default void c(String filename) throws TransferException { downloadFile(filename); }
 }

@@ -85,8 +85,8 @@ public class AppletFrame extends JFrame implements ActionListener, ItemListener 
 	private String language = strings[2];
 	private RefreshButton connectButton;
 	private DisconnectButton disconnectButton;
-	private LocalPane localPane;
-	private RemotePane remotePane;
+	LocalPane localPane;
+	RemotePane remotePane;
 	/**
 	 * The button that selects binary file transfers.
 	 */

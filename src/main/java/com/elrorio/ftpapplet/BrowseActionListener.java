@@ -8,9 +8,9 @@ import javax.swing.JFileChooser;
 
 class BrowseActionListener implements ActionListener
 {
-	final SiteEditorPanel dialog;
+	final PropertiesPanel dialog;
 
-	BrowseActionListener(SiteEditorPanel d)
+	BrowseActionListener(PropertiesPanel d)
 	{
 	  this.dialog = d;
 	}
@@ -24,7 +24,7 @@ class BrowseActionListener implements ActionListener
 		if (returnVal == JFileChooser.APPROVE_OPTION)
 		{				 				
 			File file = chooser.getSelectedFile();
-			SiteEditorPanel.getProxyField(this.dialog).setText(file.getAbsolutePath());
+			PropertiesPanel.getKeyFileField(this.dialog).setText(file.getAbsolutePath());
 		}										
 	
 	}

@@ -14,8 +14,8 @@ class CheckBoxToggleListener implements ActionListener
 
     public void actionPerformed(ActionEvent actionevent)
     {
-        PropertiesPanel.getKeyBrowseButton(owner).setEnabled(PropertiesPanel.getKeyAuthCheckBox(owner).isSelected());
+        PropertiesPanel.getKeyFileButton(owner).setEnabled(PropertiesPanel.getKeyAuthCheckBox(owner).isSelected());
         PropertiesPanel.getKeyFileField(owner).setEnabled(PropertiesPanel.getKeyAuthCheckBox(owner).isSelected());
-        PropertiesPanel.getKeyPassphraseField(owner).setEnabled(PropertiesPanel.getKeyAuthCheckBox(owner).isSelected());
+        PropertiesPanel.getPassphraseField(owner).setEnabled(PropertiesPanel.getKeyAuthCheckBox(owner).isSelected());
     }
 }

@@ -19,13 +19,12 @@ class ConnectActionListener implements ActionListener
 	
 		try
 		{
-			ConfirmDialog.ownerOf(this.owner).session.connect();
-			ConfirmDialog.ownerOf(this.owner).closeDialog();
+			ConfirmDialog.ownerOf(this.owner).finish();
 		} 	
 		catch (Exception e)
 		{	
 			JOptionPane.showMessageDialog(ConfirmDialog.ownerOf(this.owner), 
-			ConfirmDialog.ownerOf(this.owner).settings.localize(errorTitle) + " " + e.getMessage());	
+			ConfirmDialog.ownerOf(this.owner).client.localize(errorTitle) + " " + e.getMessage());	
 		}	
 	
 	}

@@ -16,6 +16,7 @@ public class ControlPanel extends JPanel {
 		super(new GridLayout(1, 0));
 		log = new JTextArea(rows, columns);
 		log.setEditable(false);
+		settings.setLogArea(log);
 		add(new JScrollPane(log));
 	}
 }

@@ -20,7 +20,7 @@ class ErrorAwareAction implements ActionListener {
 
     public void actionPerformed(ActionEvent actionEvent) {
         try {
-            ConfirmDialog.getFrame(owner).controller.execute();
+            ConfirmDialog.getFrame(owner).apply();
         } catch (Exception e) {
             JOptionPane.showMessageDialog(ConfirmDialog.getFrame(owner),
                                           ConfirmDialog.getFrame(owner).client.getText(errorLabel) + " " + e.getMessage());

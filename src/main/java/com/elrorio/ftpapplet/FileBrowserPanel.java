@@ -38,9 +38,25 @@ public class FileBrowserPanel extends JPanel {
 		popupMenu = new ActionPopupMenu("", config, client, true);
 		client.register(this, popupMenu);
 		table.addKeyListener(new KeyHandler(this));
+		// double-click opens like Enter; the popup menu on the platform's trigger (issue 13)
+		table.addMouseListener(new java.awt.event.MouseAdapter() {
+			public void mouseClicked(java.awt.event.MouseEvent e) {
+				if (e.getClickCount() == 2) {
+					openSelected(FileBrowserPanel.this);
+				}
+			}
+		});
+		if (client.isPopupMenuEnabled()) {
+			table.setComponentPopupMenu(popupMenu);
+		}
 		table.setPreferredScrollableViewportSize(new Dimension(200, client.getViewportHeight()));
 		refresh();
 		add(new JScrollPane(table));
+	}
+
+	/** The listed remote directory (FileListLoader), shown in the remote path field. */
+	public void setPath(String path) {
+		client.setDisplayedDir(path);
 	}
 
 	/** Shows a remote listing (FileEntry rows). */

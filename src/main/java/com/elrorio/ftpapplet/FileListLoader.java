@@ -308,17 +308,17 @@ public class FileListLoader extends Thread {
 			client.setRenameEnabled(false);
 			client.setMakeDirEnabled(false);
 
-			String fileListPath = client.transfer.getDir();
+			String fileListPath = client.client.getDir();
 			String cp = fileListPath;
 			client.setRequestedDir(cp);
 			String current = client.getDisplayedDir();
 			Enumeration list = null;
 			try {
 				client.setDisplayedDir(cp);
-				list = client.transfer.getDirListing();
+				list = client.client.getDirListing();
 			} catch (Exception e) {
 				client.setDisplayedDir(current);
-				client.transfer.setDir(current);
+				client.client.setDir(current);
 				throw e;
 			}
 			if (cp.endsWith("") && !cp.equals("")) {
@@ -352,10 +352,10 @@ public class FileListLoader extends Thread {
 					if (cancelled) {
 						return;
 					}
-					com.elrorio.filetransfer.RemoteFile dmi = (com.elrorio.filetransfer.RemoteFile) list.nextElement();
+					com.elrorio.filetransfer.FileEntry dmi = (com.elrorio.filetransfer.FileEntry) list.nextElement();
 					if (dmi.isDirectory()) {
 						if (kept != null) {
-							if (!containsAny(dmi.getFilename(), kept)) {
+							if (!containsAny(dmi.getName(), kept)) {
 								continue;
 							}
 
@@ -364,7 +364,7 @@ public class FileListLoader extends Thread {
 						}
 
 						if (removed != null) {
-							if (containsAny(dmi.getFilename(), removed)) {
+							if (containsAny(dmi.getName(), removed)) {
 								continue;
 							}
 
@@ -376,7 +376,7 @@ public class FileListLoader extends Thread {
 						continue;
 					}
 					if (matchFilter) {
-						boolean isMatch = matches(dmi.getFilename(), fileFilter.getPattern());
+						boolean isMatch = matches(dmi.getName(), fileFilter.getPattern());
 						if (isMatch) {
 							if (showHiddenFiles) {
 								if (dmi.isFile()) {
@@ -424,8 +424,8 @@ public class FileListLoader extends Thread {
 			int dirCount = directories.size();
 			int _row = 1;
 			Vector rows = new Vector();
-			FileListItem dmo1 = new FileListItem(strings[5], 1, 0, 1);
-			dmo1.setIcon(new ImageIcon(FileListLoader.class.getResource(parentIconPath)));
+			FileEntry dmo1 = new FileEntry(strings[5], 1, 0, 1);
+			dmo1.setIcon((parentIconPath.isEmpty() ? null : new ImageIcon(FileListLoader.class.getResource(parentIconPath))));
 			rows.add(dmo1);
 
 			if (matched != null && matched.size() > 0) {
@@ -438,8 +438,8 @@ public class FileListLoader extends Thread {
 					}
 					Object obj = matched.elementAt(i);
 					if (obj != null) {
-						com.elrorio.filetransfer.RemoteFile dmi = (com.elrorio.filetransfer.RemoteFile) obj;
-						String fn = dmi.getFilename();
+						com.elrorio.filetransfer.FileEntry dmi = (com.elrorio.filetransfer.FileEntry) obj;
+						String fn = dmi.getName();
 						if (fn.equals(strings[5])) {
 							fileCount--;
 							continue;
@@ -448,10 +448,10 @@ public class FileListLoader extends Thread {
 							fileCount--;
 							continue;
 						}
-						FileListItem dmo = new FileListItem(fn, 1, _row, 1);
-						ImageIcon dirLogo = new ImageIcon(FileListLoader.class.getResource(parentIconPath));
+						FileEntry dmo = new FileEntry(fn, 1, _row, 1);
+						ImageIcon dirLogo = (parentIconPath.isEmpty() ? null : new ImageIcon(FileListLoader.class.getResource(parentIconPath)));
 						dmo.setIcon(dirLogo);
-						dmo.setDate(dmi.getDate());
+						dmo.setModified(dmi.getModified());
 						rows.add(dmo);
 						_row++;
 					}
@@ -468,11 +468,11 @@ public class FileListLoader extends Thread {
 					Object obj = files.elementAt(i);
 					if (obj != null) {
 						try {
-							com.elrorio.filetransfer.RemoteFile dmi2 = (com.elrorio.filetransfer.RemoteFile) files.elementAt(i);
-							FileListItem dmo = new FileListItem(dmi2.getFilename(), 2, _row, 1);
-							dmo.setSize(new Long(dmi2.getFilesize()));
-							dmo.setDate(dmi2.getDate());
-							ImageIcon dirLogo = new ImageIcon(ResourceHolder.class.getResource(fileIconPath));
+							com.elrorio.filetransfer.FileEntry dmi2 = (com.elrorio.filetransfer.FileEntry) files.elementAt(i);
+							FileEntry dmo = new FileEntry(dmi2.getName(), 2, _row, 1);
+							dmo.setSize(new Long(dmi2.getSize()));
+							dmo.setModified(dmi2.getModified());
+							ImageIcon dirLogo = (fileIconPath.isEmpty() ? null : new ImageIcon(ResourceHolder.class.getResource(fileIconPath)));
 							dmo.setIcon(dirLogo);
 							rows.add(dmo);
 							_row++;
@@ -497,11 +497,11 @@ public class FileListLoader extends Thread {
 						continue;
 
 					try {
-						com.elrorio.filetransfer.RemoteFile dmi2 = (com.elrorio.filetransfer.RemoteFile) directories.elementAt(i);
-						FileListItem dmo = new FileListItem(dmi2.getFilename(), 0, _row, 1);
-						dmo.setSize(new Long(dmi2.getFilesize()));
-						dmo.setDate(dmi2.getDate());
-						ImageIcon dirLogo = new ImageIcon(ResourceHolder.class.getResource(directoryIconPath));
+						com.elrorio.filetransfer.FileEntry dmi2 = (com.elrorio.filetransfer.FileEntry) directories.elementAt(i);
+						FileEntry dmo = new FileEntry(dmi2.getName(), 0, _row, 1);
+						dmo.setSize(new Long(dmi2.getSize()));
+						dmo.setModified(dmi2.getModified());
+						ImageIcon dirLogo = (directoryIconPath.isEmpty() ? null : new ImageIcon(ResourceHolder.class.getResource(directoryIconPath)));
 						dmo.setIcon(dirLogo);
 						rows.add(dmo);
 						_row++;

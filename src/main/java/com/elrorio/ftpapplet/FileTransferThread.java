@@ -134,7 +134,7 @@ public class FileTransferThread extends Thread {
                                         state = file.isFile() ? 1 : 0;
                                         if (!controlFlag) {
                                             if (state != 0) {
-                                                this.connection.uploadTo(this.session.getUploadTarget(), file);
+                                                this.connection.uploadFile(file, this.session.getUploadTarget());
                                                 if (!controlFlag) {
                                                     break transfer;
                                                 }
@@ -149,7 +149,7 @@ public class FileTransferThread extends Thread {
                                     if (state == 0) {
                                         break transfer;
                                     }
-                                    this.connection.upload(file);
+                                    this.connection.uploadFile(file);
                                     state = this.deleteSource ? 1 : 0;
                                 }
                                 if (!controlFlag && state != 0) {
@@ -173,7 +173,7 @@ public class FileTransferThread extends Thread {
             }
 
             this.showResult();
-        } catch (com.elrorio.filetransfer.FileTransferException transferException) {
+        } catch (com.elrorio.filetransfer.TransferException transferException) {
             transferException.printStackTrace();
             failed = true;
         } catch (Exception exception) {
@@ -215,7 +215,7 @@ public class FileTransferThread extends Thread {
         this.offset = offset;
     }
 
-    public void setRemoteTarget(String directory, String targetDirectory) throws com.elrorio.filetransfer.FileTransferException {
+    public void setRemoteTarget(String directory, String targetDirectory) throws com.elrorio.filetransfer.TransferException {
         this.connection.changeDirectory(directory);
         this.targetDirectory = targetDirectory;
     }

@@ -4,7 +4,7 @@ import java.io.File;
 import java.util.Vector;
 
 public class FileTransferWorker extends Thread {
-    private com.elrorio.filetransfer.b_2 transfer;
+    private com.elrorio.filetransfer.FileTransfer transfer;
     private FtpClient client;
     private Vector files;
     private long offset = 0L;
@@ -12,7 +12,7 @@ public class FileTransferWorker extends Thread {
     private File restoreDirectory = null;
     private boolean running = false;
 
-    public FileTransferWorker(com.elrorio.filetransfer.b_2 transfer, FtpClient client, Vector files) {
+    public FileTransferWorker(com.elrorio.filetransfer.FileTransfer transfer, FtpClient client, Vector files) {
         this.transfer = transfer;
         this.client = client;
         this.files = files;
@@ -33,8 +33,8 @@ public class FileTransferWorker extends Thread {
                 if (!controlFlag && this.client.isCancelled()) {
                     break;
                 }
-                RemoteFileInfo fileInfo = (RemoteFileInfo) this.files.elementAt(index);
-                boolean check = fileInfo.getDirectory();
+                com.elrorio.filetransfer.FileEntry fileInfo = (com.elrorio.filetransfer.FileEntry) this.files.elementAt(index);
+                boolean check = fileInfo.isDirectory();
                 if (!controlFlag) {
                     if (check) {
                         this.transfer.a(fileInfo.getName(), this.client.getTargetPath(), this.client.getTransferOptions());
@@ -42,7 +42,7 @@ public class FileTransferWorker extends Thread {
                             continue;
                         }
                     }
-                    check = fileInfo.getHidden();
+                    check = fileInfo.isHidden();
                 }
                 if (!controlFlag) {
                     if (check) {
@@ -62,7 +62,7 @@ public class FileTransferWorker extends Thread {
                     }
                 }
             }
-        } catch (com.elrorio.filetransfer.a_2 ex) {
+        } catch (com.elrorio.filetransfer.TransferException ex) {
             failed = true;
         } catch (Throwable t) {
             if (!controlFlag) {
@@ -133,8 +133,8 @@ public class FileTransferWorker extends Thread {
             for (int index = 0; index < this.files.size(); index++) {
                 if (!controlFlag && this.client.isCancelled())
                     break;
-                RemoteFileInfo fileInfo = (RemoteFileInfo) this.files.elementAt(index);
-                boolean check = fileInfo.getDirectory();
+                com.elrorio.filetransfer.FileEntry fileInfo = (com.elrorio.filetransfer.FileEntry) this.files.elementAt(index);
+                boolean check = fileInfo.isDirectory();
                 if (!controlFlag) {
                     if (check) {
                         this.transfer.a(fileInfo.getName(), this.client.getTargetPath(), this.client.getTransferOptions());
@@ -142,7 +142,7 @@ public class FileTransferWorker extends Thread {
                             continue;
                         }
                     }
-                    check = fileInfo.getHidden();
+                    check = fileInfo.isHidden();
                 }
                 if (!controlFlag) {
                     if (check) {
@@ -163,7 +163,7 @@ public class FileTransferWorker extends Thread {
                     }
                 }
             }
-        } catch (com.elrorio.filetransfer.a_2 ex) {
+        } catch (com.elrorio.filetransfer.TransferException ex) {
             failed = true;
         } finally {
             if (!controlFlag) {

@@ -10,7 +10,7 @@ public class FolderTreeModel extends DefaultTreeModel
 	private FileStore folderSource;
 	private com.elrorio.ftpapplet.SiteNode rootNode;
 	private Vector children;
-	private SiteEditorPanel dialog;
+	private PropertiesPanel dialog;
 
 	public FolderTreeModel(FileStore m, SiteNode root)
 	{
@@ -161,7 +161,7 @@ public class FolderTreeModel extends DefaultTreeModel
 		return result;
 	}
 	
-	protected void setDialog(SiteEditorPanel d)
+	protected void setDialog(PropertiesPanel d)
 	{
 		this.dialog = d;
 	}

@@ -11,6 +11,7 @@ import java.util.Vector;
 
 import javax.swing.JApplet;
 import javax.swing.JOptionPane;
+import javax.swing.SwingUtilities;
 
 /**
  * The controller of the window: the panels, buttons and menus call it, and it keeps
@@ -394,8 +395,19 @@ public class FtpClient {
 		localRefresh();
 	}
 
+	/** Input from the remote folder and rename dialog (issue 13): a rename when it has an entry. */
 	public void submitInput(String oldName, String newName, FileEntry entry) {
 		dialog.dispose();
+		try {
+			if (entry == null) {
+				client.makeDir(newName);
+			} else {
+				client.renameFile2(oldName, newName);
+			}
+		} catch (com.elrorio.filetransfer.TransferException e) {
+			showError("Error", e.getMessage());
+		}
+		remoteRefresh();
 	}
 
 	public void cancelInput() {
@@ -424,58 +436,271 @@ public class FtpClient {
 		return e.getPermissions() == 0 ? null : e;
 	}
 
-	// remote side: there is no connection until the site manager connects
+	// site manager, connection and the remote table (issue 12)
 
-	public boolean isConnected() {
+	private static SiteDialog siteDialog;
+	private SiteNode currentNode;
+	private FileStore model;
+	private String displayedDir;
+	private String requestedDir;
+	private javax.swing.JTextArea logArea;
+	private StatusPanel statusPanel;
+
+	public static void registerWindow(SiteDialog d) {
+		siteDialog = d;
+	}
+
+	public FileTransfer getTransfer() {
+		return transfer;
+	}
+
+	public FileTransfer getFileTransfer() {
+		return transfer;
+	}
+
+	public FileFilter2 getFileFilter() {
+		return transfer;
+	}
+
+	public String getProperty(String name) {
+		return getParameter(name);
+	}
+
+	// the site manager shows every field and the site tree
+	public boolean isTreeVisible() {
+		return true;
+	}
+
+	public javax.swing.event.TreeSelectionListener getTreeListener() {
+		return null;
+	}
+
+	public boolean showCertField() {
+		return true;
+	}
+
+	public boolean showRemoteDirField() {
+		return true;
+	}
+
+	public boolean showLocalDirField() {
+		return true;
+	}
+
+	public boolean showProxySettings() {
+		return true;
+	}
+
+	public boolean showSshSettings() {
+		return true;
+	}
+
+	public boolean isHostEnabled() {
+		return true;
+	}
+
+	public boolean isAnonymousEnabled() {
+		return true;
+	}
+
+	public boolean isPassiveEnabled() {
+		return true;
+	}
+
+	public boolean isProtocolEnabled() {
+		return true;
+	}
+
+	public boolean isLocalDirSelected() {
 		return false;
 	}
 
+	public String getIncludeNames() {
+		return null;
+	}
+
+	public String getExcludeNames() {
+		return null;
+	}
+
+	public void setCurrentNode(SiteNode node) {
+		currentNode = node;
+	}
+
+	public SiteNode getCurrentNode() {
+		return currentNode;
+	}
+
+	/** The site manager's sites after a connect; the site connected to opens it next time. */
+	public void setModel(FileStore m) {
+		model = m;
+		model.select(currentNode);
+	}
+
+	/** Opens the site manager; its connect button starts a ConnectionWorker. */
 	public void connect() {
+		new SiteDialog(this, frame, "Site Manager", true);
+	}
+
+	/** Called by ConnectionWorker once connected: lists the remote directory. */
+	void setConnection(com.elrorio.filetransfer.FileTransfer t) {
+		client = t;
+		showStatus();
+		remoteRefresh();
+	}
+
+	public boolean isConnected() {
+		return client != null;
+	}
+
+	public boolean isOnline() {
+		return isConnected();
 	}
 
 	public void disconnect() {
-	}
-
-	public void abort() {
+		if (client == null) {
+			return;
+		}
+		try {
+			client.disconnect();
+		} catch (com.elrorio.filetransfer.TransferException e) {
+			showError("Disconnect", e.getMessage());
+		}
+		client = null;
+		remotePanel.setRows(new Vector());
+		remoteField.setText("");
+		showStatus();
 	}
 
 	public void remoteRefresh() {
+		if (client != null) {
+			new FileListLoader(this, remotePanel).start();
+		}
 	}
 
-	public void remoteDelete() {
+	public void changeRemoteDirectory(String dir) {
+		if (client == null) {
+			return;
+		}
+		try {
+			client.setDir(dir);
+		} catch (com.elrorio.filetransfer.TransferException e) {
+			showError("Change directory", e.getMessage());
+			return;
+		}
+		remoteRefresh();
+	}
+
+	public void goToRemotePath() {
+		FileTreeDialog d = new FileTreeDialog(this, true, frame, "Go to folder");
+		d.setLocationRelativeTo(frame);
+		d.show();
+	}
+
+	/** The directories of the remote listing shown, for the remote go-to dialog. */
+	public Enumeration getPaths() {
+		Vector v = new Vector();
+		SortableTableModel m = FileBrowserPanel.getRenderer(remotePanel);
+		for (int i = 0; i < m.getRowCount(); i++) {
+			FileEntry e = (FileEntry) m.getValueAt(i, 1);
+			if (e.getPermissions() != 0 && e.getType() == 1) {
+				v.addElement(e.getName());
+			}
+		}
+		return v.elements();
+	}
+
+	/** Whether to ask about an SSH host key: not when the site already keeps it. */
+	public boolean confirmHostKey(String fingerprint) {
+		return currentNode.getTokens() == null || !currentNode.getTokens().contains(fingerprint);
+	}
+
+	public Component getComponent() {
+		return container;
+	}
+
+	public void finishOperation() {
+		endOperation();
+	}
+
+	public void setDeleteEnabled(boolean b) {
+	}
+
+	public void setRenameEnabled(boolean b) {
+	}
+
+	public void setMakeDirEnabled(boolean b) {
+	}
+
+	public void setRequestedDir(String dir) {
+		requestedDir = dir;
+	}
+
+	public String getDisplayedDir() {
+		return displayedDir;
+	}
+
+	public void setDisplayedDir(String dir) {
+		displayedDir = dir;
+		remoteField.setText(dir);
+	}
+
+	/** Sorts remote entries by name. */
+	public void sort(Vector v, int from, int to) {
+		Collections.sort(v.subList(from, to + 1), new com.elrorio.filetransfer.NameComparator());
+	}
+
+	public void showError(String title, String message) {
+		showMessage(title, message);
+	}
+
+	public void showMessage(final String title, final String message) {
+		SwingUtilities.invokeLater(() -> {
+			MessageDialog2 d = new MessageDialog2(this, frame, title, message);
+			d.setLocationRelativeTo(frame);
+			d.setVisible(true);
+		});
+	}
+
+	/** The log area below the tables (ControlPanel). */
+	void setLogArea(javax.swing.JTextArea a) {
+		logArea = a;
+	}
+
+	public void appendLog(final String s) {
+		SwingUtilities.invokeLater(() -> logArea.append(s + "\n"));
+	}
+
+	public void log(String s) {
+		appendLog(s);
+	}
+
+	public void setStatus(String s) {
+		appendLog(s);
+	}
+
+	public void setStatusText(String s) {
+		appendLog(s);
+	}
+
+	/** Puts a new StatusPanel (online or offline) at the bottom of the window. */
+	private void showStatus() {
+		SwingUtilities.invokeLater(() -> {
+			if (statusPanel != null) {
+				frame.getContentPane().remove(statusPanel);
+			}
+			statusPanel = new StatusPanel(this);
+			frame.getContentPane().add(statusPanel, java.awt.BorderLayout.SOUTH);
+			frame.validate();
+		});
 	}
 
 	public void deleteSelected() {
 		remoteDelete();
 	}
 
-	public void remoteView() {
-	}
-
-	public void remoteMakeDirectory() {
-	}
-
-	public void remoteRename() {
-	}
-
-	public void changeRemoteDirectory(String dir) {
-	}
-
-	public void goToRemotePath() {
-	}
-
-	public Enumeration getPaths() {
-		return new Vector().elements();
-	}
-
 	public void selectPath(String path) {
 		changeRemoteDirectory(path);
-	}
-
-	public void uploadSelected() {
-	}
-
-	public void downloadSelected() {
 	}
 
 	public void performAction() {
@@ -484,5 +709,268 @@ public class FtpClient {
 
 	public void performAlternateAction() {
 		downloadSelected();
+	}
+
+	// transfers and remote file jobs (issue 13)
+
+	/** The open connection, set on connect. */
+	com.elrorio.filetransfer.FileTransfer client;
+	private boolean cancelled;
+
+	public void uploadSelected() {
+		Vector files = new Vector();
+		int[] rows = localPanel.getTable().getSelectedRows();
+		for (int i = 0; i < rows.length; i++) {
+			FileEntry e = (FileEntry) localPanel.getTableModel().getValueAt(rows[i], 1);
+			if (e.getPermissions() != 0) {
+				files.addElement(new File(localPanel.getCurrentDirectory(), e.getName()));
+			}
+		}
+		upload(files);
+	}
+
+	/** Uploads local files; one file whose remote copy is shorter is resumed. */
+	void upload(Vector files) {
+		FileTransferThread t = new FileTransferThread(client, this, files);
+		FileEntry row = files.size() == 1 ? remoteRow(((File) files.elementAt(0)).getName()) : null;
+		if (row != null && row.getSize() != null && row.getSize().longValue() < ((File) files.elementAt(0)).length()) {
+			t.setOffset(row.getSize().longValue());
+		}
+		startTransfer(t);
+	}
+
+	/** Downloads the selected remote entries; one file whose local copy is shorter is resumed. */
+	public void downloadSelected() {
+		Vector files = new Vector();
+		int[] rows = FileBrowserPanel.getTable(remotePanel).getSelectedRows();
+		for (int i = 0; i < rows.length; i++) {
+			final FileEntry row = (FileEntry) FileBrowserPanel.getRenderer(remotePanel).getValueAt(rows[i], 1);
+			if (row.getPermissions() != 0) {
+				files.addElement(new com.elrorio.filetransfer.FileEntry() {{ setName(row.getName()); setDirectory(row.getType() == 1); }});
+			}
+		}
+		FileTransferWorker w = new FileTransferWorker(client, this, files);
+		w.setFiles(localPanel.getCurrentDirectory(), null);
+		FileEntry row = files.size() == 1 ? remoteRow(((com.elrorio.filetransfer.FileEntry) files.elementAt(0)).getName()) : null;
+		File local = row == null ? null : new File(localPanel.getCurrentDirectory(), row.getName());
+		if (row != null && row.getSize() != null && local.isFile() && local.length() < row.getSize().longValue()) {
+			w.setOffset(local.length());
+		}
+		startTransfer(w);
+	}
+
+	/** Applies the ASCII/binary choice and clears an earlier abort before a transfer. */
+	private void startTransfer(Thread t) {
+		cancelled = false;
+		client.reset();
+		try {
+			if (ascii) {
+				client.setAscii();
+			} else {
+				client.setBinary();
+			}
+		} catch (com.elrorio.filetransfer.TransferException e) {
+			showError("Error", e.getMessage());
+			return;
+		}
+		t.start();
+	}
+
+	/** The remote row of that name, from the listing shown. */
+	private FileEntry remoteRow(String name) {
+		SortableTableModel m = FileBrowserPanel.getRenderer(remotePanel);
+		for (int i = 0; i < m.getRowCount(); i++) {
+			FileEntry e = (FileEntry) m.getValueAt(i, 1);
+			if (e.getPermissions() != 0 && e.getName().equals(name)) {
+				return e;
+			}
+		}
+		return null;
+	}
+
+	/** The single selected remote entry, not the parent entry. */
+	private FileEntry selectedRemote() {
+		int[] rows = FileBrowserPanel.getTable(remotePanel).getSelectedRows();
+		FileEntry e = rows.length == 1 ? (FileEntry) FileBrowserPanel.getRenderer(remotePanel).getValueAt(rows[0], 1) : null;
+		return e == null || e.getPermissions() == 0 ? null : e;
+	}
+
+	public void abort() {
+		cancelled = true;
+		if (client != null) {
+			client.interruptTransfer();
+		}
+	}
+
+	public boolean isCancelled() {
+		return cancelled;
+	}
+
+	public void remoteDelete() {
+		new TransferThread(this, FileBrowserPanel.getRenderer(remotePanel), FileBrowserPanel.getTable(remotePanel).getSelectedRows()).start();
+	}
+
+	public void remoteMakeDirectory() {
+		showRemoteInput(null, "", "New folder");
+	}
+
+	public void remoteRename() {
+		FileEntry e = selectedRemote();
+		if (e != null) {
+			showRemoteInput(e, e.getName(), "Rename");
+		}
+	}
+
+	private void showRemoteInput(FileEntry e, String value, String title) {
+		InputDialog d = new InputDialog(this, e, value, false, frame, title);
+		d.setLocationRelativeTo(frame);
+		d.show();
+	}
+
+	/** Shows the selected remote file's content. */
+	public void remoteView() {
+		FileEntry e = selectedRemote();
+		if (e == null || e.getType() == 1) {
+			return;
+		}
+		java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+		try {
+			client.downloadToStream(out, e.getName());
+		} catch (com.elrorio.filetransfer.TransferException x) {
+			showError("Error", x.getMessage());
+			return;
+		}
+		javax.swing.JTextArea text = new javax.swing.JTextArea(out.toString(), 20, 60);
+		text.setEditable(false);
+		JOptionPane.showMessageDialog(frame, new javax.swing.JScrollPane(text), e.getName(), JOptionPane.PLAIN_MESSAGE);
+	}
+
+	/** A text with its {0} arguments; a missing text stays missing. */
+	public String format(String key, String[] args) {
+		String s = getText(key);
+		return s == null ? null : java.text.MessageFormat.format(s, (Object[]) args);
+	}
+
+	public Component getParentComponent() {
+		return container;
+	}
+
+	public Object getLastError() {
+		return null;
+	}
+
+	// transfer options: whole directories, uploads into the remote directory shown
+	public boolean isRecursiveUpload() {
+		return true;
+	}
+
+	public int getDirectoryMode() {
+		return 0;
+	}
+
+	public boolean getFileMode() {
+		return true;
+	}
+
+	public String getUploadTarget() {
+		return null;
+	}
+
+	public int getTargetPath() {
+		return 0;
+	}
+
+	public boolean getTransferOptions() {
+		return true;
+	}
+
+	public boolean isNotifyOnComplete() {
+		return false;
+	}
+
+	// while a transfer runs: the tables are locked and the cursor waits; abort stays usable
+	public void showProgress() {
+		container.setCursor(java.awt.Cursor.getPredefinedCursor(java.awt.Cursor.WAIT_CURSOR));
+	}
+
+	public void hideProgress() {
+		container.setCursor(null);
+	}
+
+	public void beginOperation() {
+		showProgress();
+	}
+
+	/** After a listing or a delete: the upload and download buttons work again. */
+	public void endOperation() {
+		hideProgress();
+		setUploadEnabled(true);
+		setDownloadEnabled(true);
+	}
+
+	public void setLocalEnabled(boolean b) {
+		localPanel.getTable().setEnabled(b);
+	}
+
+	public void setRemoteEnabled(boolean b) {
+		FileBrowserPanel.getTable(remotePanel).setEnabled(b);
+	}
+
+	public void setControlsEnabled(boolean b) {
+		setLocalEnabled(b);
+		setRemoteEnabled(b);
+	}
+
+	public void disableLocalActions() { setLocalEnabled(false); }
+	public void enableLocalActions() { setLocalEnabled(true); }
+	public void disableRemoteActions() { setRemoteEnabled(false); }
+	public void enableRemoteActions() { setRemoteEnabled(true); }
+	public void disableLocalTree() { setLocalEnabled(false); }
+	public void enableLocalTree() { setLocalEnabled(true); }
+	public void disableRemoteTree() { setRemoteEnabled(false); }
+	public void enableRemoteTree() { setRemoteEnabled(true); }
+	public void disableLocalButtons() { setLocalEnabled(false); }
+	public void enableLocalButtons() { setLocalEnabled(true); }
+	public void disableRemoteButtons() { setRemoteEnabled(false); }
+	public void enableRemoteButtons() { setRemoteEnabled(true); }
+	public void disableLocalList() { setLocalEnabled(false); }
+	public void enableLocalList() { setLocalEnabled(true); }
+	public void disableRemoteList() { setRemoteEnabled(false); }
+	public void enableRemoteList() { setRemoteEnabled(true); }
+	public void setTransferEnabled(boolean b) { setControlsEnabled(b); }
+
+	// the menu bar, the other buttons and the selection stay as they are
+	public void disableMenuBar() {
+	}
+
+	public void enableMenuBar() {
+	}
+
+	public void setRefreshEnabled(boolean b) {
+	}
+
+	public void setUploadEnabled(boolean b) {
+		frame.localPane.setEnabled(b);
+	}
+
+	public void setDownloadEnabled(boolean b) {
+		frame.remotePane.setEnabled(b);
+	}
+
+	public void setKeepSelection(boolean b) {
+	}
+
+	public void setSelectionEnabled(boolean b) {
+	}
+
+	public void updateControls() {
+	}
+
+	public void refreshRemoteList() {
+		remoteRefresh();
+	}
+
+	public void refreshLists() {
+		refresh();
 	}
 }

@@ -12,6 +12,6 @@ class ModeComboListener implements ItemListener {
     }
 
     public void itemStateChanged(ItemEvent itemevent) {
-        PropertiesPanel.refreshModeFields(panel);
+        PropertiesPanel.refreshProxyFields(panel);
     }
 }

@@ -176,7 +176,7 @@ public class PropertiesPanel extends JPanel implements ItemListener {
             if (bl2) {
                 this.localDirCheckBox = new JCheckBox(this.client.getString(STRINGS[29]), this.client.isLocalDirSelected());
                 this.localDirCheckBox.setBackground(this.client.getBackgroundColor());
-                this.localDirCheckBox.addActionListener(new LocalDirCheckListener(this));
+                this.localDirCheckBox.addActionListener(new ProxyCheckListener(this));
                 this.localDirField = new JTextField();
                 this.localDirButton = new JButton(STRINGS[10]);
                 this.localDirField.setEnabled(this.client.isLocalDirSelected());
@@ -194,7 +194,7 @@ public class PropertiesPanel extends JPanel implements ItemListener {
             this.keyFileLabel = new JLabel(this.client.getString(STRINGS[34]));
             this.passphraseLabel = new JLabel(this.client.getString(STRINGS[37]));
             this.keyFileButton = new JButton(this.client.getString(STRINGS[36]));
-            this.keyFileButton.addActionListener(new KeyFileBrowseListener(this));
+            this.keyFileButton.addActionListener(new BrowseActionListener(this));
             this.passwordAuthCheckBox = new JCheckBox(this.client.getString(STRINGS[13]));
             this.keyAuthCheckBox = new JCheckBox(this.client.getString(STRINGS[17]));
             this.passwordAuthCheckBox.setBackground(this.client.getBackgroundColor());
@@ -295,11 +295,11 @@ public class PropertiesPanel extends JPanel implements ItemListener {
             this.setPreferredSize(new Dimension(400, this.getPreferredSize().height));
             this.treeSelectionListener = new TreeSelectionHandler(this);
             this.callback = new SiteCallback(this);
-            this.proxyTypeCombo.addItemListener(new ProxyTypeListener(this));
+            this.proxyTypeCombo.addItemListener(new ModeComboListener(this));
             this.passwordAuthCheckBox.addActionListener(new PasswordAuthListener(this));
             panel3 = this;
         }
-        panel3.keyAuthCheckBox.addActionListener(new KeyAuthListener(this));
+        panel3.keyAuthCheckBox.addActionListener(new CheckBoxToggleListener(this));
     }
 
     private void updateProxyFields() {
@@ -1327,6 +1327,11 @@ public class PropertiesPanel extends JPanel implements ItemListener {
             }
         }
         jPanel.setVisible(false);
+    }
+
+    /** The protocol keys save() stores, for ConnectionWorker: SFTP, FTPS, WebDAV (any other is FTP). */
+    static String[] getProtocolKeys() {
+        return new String[]{STRINGS[6], STRINGS[4], STRINGS[14]};
     }
 
     public void setNode(SiteNode siteNode) {

@@ -4,16 +4,16 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 class ProxyCheckListener implements ActionListener {
-	final SiteEditorPanel parent;
+	final PropertiesPanel parent;
 
 
-	ProxyCheckListener(SiteEditorPanel parent) {
+	ProxyCheckListener(PropertiesPanel parent) {
 		this.parent = parent;
 	}
 
 
 	public void actionPerformed(ActionEvent e) {
-		SiteEditorPanel.getProxyField(parent).setEnabled(SiteEditorPanel.getProxyCheckBox(parent).isSelected());
-		SiteEditorPanel.getProxyBrowseButton(parent).setEnabled(SiteEditorPanel.getProxyCheckBox(parent).isSelected());
+		PropertiesPanel.getLocalDirField(parent).setEnabled(PropertiesPanel.getLocalDirCheckBox(parent).isSelected());
+		PropertiesPanel.getLocalDirButton(parent).setEnabled(PropertiesPanel.getLocalDirCheckBox(parent).isSelected());
 	}
 }

@@ -8,14 +8,14 @@ import javax.swing.event.TreeSelectionListener;
  */
 
 class RootSelectionListener implements TreeSelectionListener {
-	final FileTree fileTree;
-	RootSelectionListener(FileTree fileTree) {
+	final FileTreePanel fileTree;
+	RootSelectionListener(FileTreePanel fileTree) {
 		this.fileTree = fileTree;
 	}
 	public void valueChanged(TreeSelectionEvent e) {
 		SiteNode node = (SiteNode)e.getPath().getLastPathComponent();
 		if (node.isRoot()) {
-			FileTree.handleRootSelected(fileTree);
+			FileTreePanel.handleRootSelected(fileTree);
 		}
 	}
 }

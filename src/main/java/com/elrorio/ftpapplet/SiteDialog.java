@@ -9,7 +9,7 @@ import javax.swing.JSplitPane;
 
 public class SiteDialog extends JDialog {
 	protected FileTreePanel tree;
-	private SiteEditorPanel editor;
+	private PropertiesPanel editor;
 	private ConfirmDialog buttons;
 	private FileStore model;
 	FtpClient client;
@@ -58,7 +58,7 @@ public class SiteDialog extends JDialog {
 		try {
 			setModal(true);
 			getContentPane().setBackground(client.getBackgroundColor());
-			editor = new SiteEditorPanel(client, newSite);
+			editor = new PropertiesPanel(client, newSite);
 			if (model.hasSelection()) {
 				editor.setNode(model.getSelected());
 			}
@@ -67,23 +67,23 @@ public class SiteDialog extends JDialog {
 			if (client.isTreeVisible()) {
 				tree = new FileTreePanel(model);
 				tree.attach(client.getTreeListener());
-				tree.attach(editor.treeSelectionHandler);
+				tree.attach(editor.treeSelectionListener);
 				tree.attach(buttons.okButton);
 				tree.attach(buttons.cancelButton);
-				tree.attach(editor.nodeHandler);
+				tree.attach(editor.callback);
 				tree.build();
 				JSplitPane pane = new JSplitPane(JSplitPane.HORIZONTAL_SPLIT, tree, editor);
 				pane.setContinuousLayout(true);
 				pane.setOneTouchExpandable(true);
 				getContentPane().setLayout(new BorderLayout());
-				getContentPane().add(pane, strings[1]);
-				getContentPane().add(buttons, strings[0]);
+				getContentPane().add(pane, strings[1].isEmpty() ? null : strings[1]);
+				getContentPane().add(buttons, strings[0].isEmpty() ? null : strings[0]);
 				setDefaultCloseOperation(DISPOSE_ON_CLOSE);
 				tree.attach(editor);
 			} else {
 				getContentPane().setLayout(new BorderLayout());
-				getContentPane().add(editor, strings[1]);
-				getContentPane().add(buttons, strings[0]);
+				getContentPane().add(editor, strings[1].isEmpty() ? null : strings[1]);
+				getContentPane().add(buttons, strings[0].isEmpty() ? null : strings[0]);
 				this.setDefaultCloseOperation(DISPOSE_ON_CLOSE);
 			}
 			pack();
@@ -102,13 +102,13 @@ public class SiteDialog extends JDialog {
 
 	public void apply() throws Exception {
 		editor.save();
-		tree.attach(editor.currentNode);
+		tree.attach(editor.node);
 	}
 
 
 	public void finish() {
 		editor.save();
-		client.setCurrentNode(editor.currentNode);
+		client.setCurrentNode(editor.node);
 		setVisible(false);
 		dispose();
 		client.setModel(model);

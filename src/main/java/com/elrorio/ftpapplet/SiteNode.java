@@ -793,4 +793,47 @@ public class SiteNode extends DefaultMutableTreeNode
     {
         this.settings = settings;
     }
+
+    // the site manager's fields (PropertiesPanel, FileStore); user, remote directory and
+    // certificate directory are the username, directory and certificate above
+    private String password;
+    private String localDir;
+    private boolean localDirEnabled;
+    private boolean anonymous;
+    private boolean passwordAuth;
+    private boolean keyAuth;
+    private String keyFile;
+    private String keyPassphrase;
+    private boolean sshEnabled;
+    private String key;
+
+    public String getLabel2() { return getLabel(); }
+    public String getUser() { return getUsername(); }
+    public void setUser(String user) { setUsername(user); }
+    public String getRemoteDir() { return getDirectory(); }
+    public void setRemoteDir(String dir) { setDirectory(dir); }
+    public String getCertPath() { return getCertificate(); }
+    public void setCertPath(String path) { setCertificate(path); }
+    /** The status; a site made here (not from a record) has none yet: empty. */
+    public String getState() { return status == null ? "" : status; }
+    public String getPassword() { return password; }
+    public void setPassword(String password) { this.password = password; }
+    public String getLocalDir() { return localDir; }
+    public void setLocalDir(String localDir) { this.localDir = localDir; }
+    public boolean isLocalDirEnabled() { return localDirEnabled; }
+    public void setLocalDirEnabled(boolean b) { localDirEnabled = b; }
+    public boolean isAnonymous() { return anonymous; }
+    public void setAnonymous(boolean b) { anonymous = b; }
+    public boolean isPasswordAuth() { return passwordAuth; }
+    public void setPasswordAuth(boolean b) { passwordAuth = b; }
+    public boolean isKeyAuth() { return keyAuth; }
+    public void setKeyAuth(boolean b) { keyAuth = b; }
+    public String getKeyFile() { return keyFile; }
+    public void setKeyFile(String keyFile) { this.keyFile = keyFile; }
+    public String getKeyPassphrase() { return keyPassphrase; }
+    public void setKeyPassphrase(String s) { keyPassphrase = s; }
+    public void setSshEnabled(boolean b) { sshEnabled = b; }
+    /** The host and port key under which the site's known host keys (tokens) are kept. */
+    public String getKey() { return key; }
+    public void setKey(String key) { this.key = key; }
 }

@@ -2,7 +2,7 @@ package com.elrorio.ftpapplet;
 
 import java.util.Vector;
 
-import com.elrorio.filetransfer.FileTransferException;
+import com.elrorio.filetransfer.TransferException;
 
 public class TransferThread extends Thread
 {
@@ -48,7 +48,7 @@ public class TransferThread extends Thread
         {
           if(j == FileEntry.TYPE_FILE)
           {
-            this.owner.client.executeCommand(s, true);
+            this.owner.client.deleteDirectory(s, true);
             this.transferred.addElement(fileentry);
             typedCount++;
             if(altFlow)
@@ -64,7 +64,7 @@ public class TransferThread extends Thread
             this.transferred.addElement(fileentry);
             otherCount++;
           }
-        } catch(FileTransferException x)
+        } catch(TransferException x)
         {
           error = true;
         }

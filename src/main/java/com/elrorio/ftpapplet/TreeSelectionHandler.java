@@ -4,13 +4,13 @@ import javax.swing.event.TreeSelectionEvent;
 import javax.swing.event.TreeSelectionListener;
 
 class TreeSelectionHandler implements TreeSelectionListener {
-    final SiteEditorPanel owner;
+    final PropertiesPanel owner;
 
-    TreeSelectionHandler(SiteEditorPanel owner) {
+    TreeSelectionHandler(PropertiesPanel owner) {
         this.owner = owner;
     }
 
     public void valueChanged(TreeSelectionEvent treeSelectionEvent) {
-        SiteEditorPanel.handleTreeSelection(owner, treeSelectionEvent);
+        PropertiesPanel.handleTreeSelection(owner, treeSelectionEvent);
     }
 }
