@@ -711,6 +711,32 @@ public class FtpClient {
 		downloadSelected();
 	}
 
+	public void handleButtonAction() {
+		performAction();
+	}
+
+	/** Closes the open input dialog. */
+	public void close() {
+		cancelInput();
+	}
+
+	/** Submits the open input dialog, as Enter in its text field does. */
+	public void confirm() {
+		dialog.actionPerformed(new java.awt.event.ActionEvent(InputDialog.getTextField(dialog), 0, null));
+	}
+
+	static FtpClient getDialogHandler(FtpClient c) {
+		return c;
+	}
+
+	static void setDialogHandler(FtpClient c, InputDialog d) {
+		c.dialog = d;
+	}
+
+	InputDialog getDialog() {
+		return dialog;
+	}
+
 	// transfers and remote file jobs (issue 13)
 
 	/** The open connection, set on connect. */

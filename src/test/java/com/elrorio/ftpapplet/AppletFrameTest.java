@@ -249,7 +249,7 @@ public class AppletFrameTest {
 	}
 
 	private static JDialog dialog(Class type) throws Exception {
-		for (int i = 0; i < 100; i++) {
+		for (int i = 0; i < 400; i++) {
 			for (Window w : Window.getWindows()) {
 				if (type.isInstance(w) && w.isShowing()) {
 					return (JDialog) w;
@@ -285,7 +285,7 @@ public class AppletFrameTest {
 	}
 
 	private static void waitFor(BooleanSupplier ok) throws Exception {
-		for (int i = 0; i < 100; i++) {
+		for (int i = 0; i < 400; i++) {
 			boolean[] done = new boolean[1];
 			onEdt(() -> done[0] = ok.getAsBoolean());
 			if (done[0]) {

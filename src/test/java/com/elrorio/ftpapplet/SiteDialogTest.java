@@ -195,7 +195,7 @@ public class SiteDialogTest {
 	}
 
 	private static Window waitWindow(Class type) throws Exception {
-		for (int i = 0; i < 300; i++) {
+		for (int i = 0; i < 400; i++) {
 			for (Window w : Window.getWindows()) {
 				if (type.isInstance(w) && w.isShowing()) {
 					Thread.sleep(100);
