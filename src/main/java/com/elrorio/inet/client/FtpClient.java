@@ -70,7 +70,6 @@ public class FtpClient extends AbstractTransferClient {
     private boolean sslEnabled = false;
 
     private Vector replyLines;
-    private String user2Placeholder; // a second login name; none is set in this build
 
     // encoded message strings, decoded once at class load
     private static final String[] messages;
@@ -2148,8 +2147,8 @@ public class FtpClient extends AbstractTransferClient {
         }
 
         if(replyCode != 230) {
-            if(user2Placeholder != null) {
-                writeAndFlush(messages[45] + user2Placeholder);
+            if(password != null) {
+                writeAndFlush(messages[45] + password);
             }
         }
         if(password != null) {
