@@ -62,10 +62,6 @@ public abstract class BaseLoader implements Headers {
         this.path = (path == null || path.length() == 0) ? "/" : path;
     }
 
-    public String getPath() {
-        return path;
-    }
-
     /** The host of a method given by a full URL, else null. */
     public HostConfig getHostTarget() {
         return target;

@@ -7,10 +7,6 @@ import java.io.IOException;
  */
 public class FetchException extends IOException {
 
-    public FetchException() {
-        super();
-    }
-
     public FetchException(String message) {
         super(message);
     }

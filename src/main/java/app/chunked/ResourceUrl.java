@@ -121,10 +121,6 @@ public class ResourceUrl extends ConnectionSettings {
         return toText(true);
     }
 
-    public String toString() {
-        return getDisplayString();
-    }
-
     private String toText(boolean withUser) {
         StringBuffer text = new StringBuffer(scheme).append("://");
         if (withUser && user != null) {

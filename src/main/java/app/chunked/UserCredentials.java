@@ -1,13 +1,12 @@
 package app.chunked;
 
 /**
- * A user name and password, with an optional domain.
+ * A user name and password.
  */
 public class UserCredentials implements Credentials {
 
     private String userName;
     private String password;
-    private String domain;
 
     public UserCredentials(String userName, String password) {
         this(userName, password, null);
@@ -16,7 +15,6 @@ public class UserCredentials implements Credentials {
     public UserCredentials(String userName, String password, String domain) {
         this.userName = userName;
         this.password = password;
-        this.domain = domain;
     }
 
     public String getUserName() {
@@ -25,9 +23,5 @@ public class UserCredentials implements Credentials {
 
     public String getPassword() {
         return password;
-    }
-
-    public String getDomain() {
-        return domain;
     }
 }

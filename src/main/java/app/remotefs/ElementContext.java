@@ -4,6 +4,4 @@ package app.remotefs;
  * What a property belongs to: the resource of one multistatus response.
  */
 public interface ElementContext {
-
-    String getHref();
 }

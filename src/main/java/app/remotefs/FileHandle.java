@@ -56,8 +56,9 @@ public class FileHandle extends AbstractSession {
     // the URL of an href on this handle's server
     private ResourceUrl child(String href) throws UrlException {
         String path = URI.create(href).getRawPath();
-        if ("https".equals(location.getProtocolName())) {
-            return new AlternateSchemeUrl(location.getUser(), location.getPassword(), location.getHost(), location.getPort(), path);
+        ResourceUrl secure = new AlternateSchemeUrl(location.getUser(), location.getPassword(), location.getHost(), location.getPort(), path);
+        if (secure.getProtocolName().equals(location.getProtocolName())) {
+            return secure;
         }
         return new ResourceUrl(location.getUser(), location.getPassword(), location.getHost(), location.getPort(), path);
     }

@@ -9,11 +9,9 @@ import org.w3c.dom.Element;
  */
 public class GenericElement implements DataElement {
 
-    private final ElementContext context;
     private final Element element;
 
     public GenericElement(ElementContext context, Element element) {
-        this.context = context;
         this.element = element;
     }
 

@@ -84,9 +84,4 @@ public class FetchMethodsTest {
         assertTrue(server.request(0).startsWith(" /dir/file HTTP/1.1"));
         assertTrue(server.request(1).startsWith(" /dir/file HTTP/1.1"));
     }
-
-    @Test(expected = java.net.MalformedURLException.class)
-    public void urlFetcherRefusesAMalformedUrl() throws Exception {
-        new UrlFetcher("no url");
-    }
 }

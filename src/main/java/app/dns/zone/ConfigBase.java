@@ -143,7 +143,6 @@ public abstract class ConfigBase extends BaseLoader {
             Element response = (Element) responses.item(i);
             Element href = DomUtils.findChildElement(response, DAV, "href");
             RecordSet record = new RecordSet(href == null ? "" : DomUtils.getTextContent(href).trim());
-            record.setStatusCode(statusOf(DomUtils.findChildElement(response, DAV, "status")));
             NodeList propstats = response.getChildNodes();
             for (int j = 0; j < propstats.getLength(); j++) {
                 Node propstat = propstats.item(j);
@@ -155,7 +154,6 @@ public abstract class ConfigBase extends BaseLoader {
                 if (status / 100 != 2 || prop == null) {
                     continue;
                 }
-                record.setStatusCode(status);
                 NodeList props = prop.getChildNodes();
                 for (int k = 0; k < props.getLength(); k++) {
                     if (props.item(k) instanceof Element) {

@@ -6,12 +6,11 @@ import java.util.Enumeration;
 import java.util.Vector;
 
 /**
- * One response of a multistatus: the href, its status code and its properties.
+ * One response of a multistatus: the href and its properties.
  */
 public class RecordSet implements ElementContext {
 
     private final String href;
-    private int status;
     private final Vector properties = new Vector();
 
     RecordSet(String href) {
@@ -20,14 +19,6 @@ public class RecordSet implements ElementContext {
 
     public String getHref() {
         return href;
-    }
-
-    public int getStatusCode() {
-        return status;
-    }
-
-    void setStatusCode(int status) {
-        this.status = status;
     }
 
     void add(Object property) {

@@ -4,8 +4,4 @@ package app.dns.zone;
  * A request whose body lists entries down to a depth limit.
  */
 public interface Renderable {
-
-    void setLimit(int limit);
-
-    int getLimit();
 }

@@ -5,14 +5,7 @@ import java.util.EventObject;
 
 /** Tells an ArchiveListener that a file has been compressed. */
 public class CompressEvent extends EventObject {
-    private final File file;
-
     public CompressEvent(Object source, File file) {
         super(source);
-        this.file = file;
-    }
-
-    public File getFile() {
-        return file;
     }
 }

@@ -4,15 +4,11 @@ public class FileTransferUploadEvent extends FileTransferEvent {
 
     private final String filename;
     private final String path;
-    private final long size;
-    private final long time;
 
     public FileTransferUploadEvent(Object source, String filename, String path, long size, long time) {
         super(source);
         this.filename = filename;
         this.path = path;
-        this.size = size;
-        this.time = time;
     }
 
     public String getFilename() {

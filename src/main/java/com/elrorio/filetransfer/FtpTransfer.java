@@ -25,16 +25,6 @@ public class FtpTransfer implements FileTransfer {
     protected TransferListener eventAdapter = new FtpEventForwarder(this);
     private final transient Vector listeners = new Vector();
 
-    public FtpTransfer() {
-        handler = new SessionHandler(client);
-        handler.addTransferListener(eventAdapter);
-    }
-
-    public FtpTransfer(String host, String user, String password) {
-        handler = new SessionHandler(host, user, password, client);
-        handler.addTransferListener(eventAdapter);
-    }
-
     public FtpTransfer(String host, String user, String password, int port) {
         handler = new SessionHandler(host, user, password, port, client);
         handler.addTransferListener(eventAdapter);

@@ -19,7 +19,7 @@ public class ConfirmDialog extends JPanel {
 		cancelButton = new JButton("Cancel");
 		okButton.addActionListener(new ConnectActionListener(this));
 		saveButton.addActionListener(new ErrorAwareAction(this));
-		cancelButton.addActionListener(e -> owner.dispose());
+		cancelButton.addActionListener(new java.awt.event.ActionListener() { public void actionPerformed(java.awt.event.ActionEvent e) { owner.dispose(); } });
 		add(okButton);
 		add(saveButton);
 		add(cancelButton);

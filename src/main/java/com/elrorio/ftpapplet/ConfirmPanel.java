@@ -22,7 +22,7 @@ public class ConfirmPanel extends JDialog {
 		this.fingerprint = fingerprint;
 		JButton accept = new JButton("Accept");
 		JButton reject = new JButton("Reject");
-		accept.addActionListener(e -> accept());
+		accept.addActionListener(new java.awt.event.ActionListener() { public void actionPerformed(java.awt.event.ActionEvent e) { accept(); } });
 		reject.addActionListener(new ClearListener(this));
 		getContentPane().setLayout(new GridLayout(0, 1));
 		getContentPane().add(new JLabel(host));

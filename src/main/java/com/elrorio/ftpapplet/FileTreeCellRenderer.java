@@ -11,10 +11,7 @@ import javax.swing.tree.DefaultTreeCellRenderer;
  * Shows a folder in the tree by its name (a root by its path).
  */
 class FileTreeCellRenderer extends DefaultTreeCellRenderer {
-	final FileTreeDialog owner;
-
 	FileTreeCellRenderer(FileTreeDialog owner) {
-		this.owner = owner;
 	}
 
 	public Component getTreeCellRendererComponent(JTree tree, Object value, boolean selected, boolean expanded,

@@ -46,7 +46,7 @@ public class FileTreePanel extends JPanel implements ActionListener {
 		tree.setCellRenderer(renderer);
 		tree.setCellEditor(new TreeNodeEditor(this, tree, renderer));
 		tree.setEditable(true);
-		tree.addTreeSelectionListener(e -> deleteButton.setEnabled(true));
+		tree.addTreeSelectionListener(new TreeSelectionListener() { public void valueChanged(javax.swing.event.TreeSelectionEvent e) { deleteButton.setEnabled(true); } });
 		tree.addMouseListener(new MouseAdapter() {
 			public void mouseClicked(MouseEvent e) {
 				if (e.getClickCount() == 2 && !buttons.isEmpty() && !((SiteNode) tree.getLastSelectedPathComponent()).isRoot()) {
@@ -119,9 +119,5 @@ public class FileTreePanel extends JPanel implements ActionListener {
 	/** The root holds no settings: nothing to delete. */
 	static void handleRootSelected(FileTreePanel p) {
 		p.deleteButton.setEnabled(false);
-	}
-
-	JTree getTree() {
-		return tree;
 	}
 }

@@ -38,10 +38,7 @@ public class FtpClient {
 	private FileTablePanel localPanel;
 	private ActionPopupMenu localMenu;
 	private FileBrowserPanel remotePanel;
-	private ActionPopupMenu remoteMenu;
 	private PathTextField localField, remoteField;
-	private ToolbarPanel localToolbar, remoteToolbar;
-	private RefreshButton refreshButton;
 	private InputDialog dialog;
 
 	public static void registerFrame(AppletFrame f) {
@@ -255,7 +252,6 @@ public class FtpClient {
 
 	public void register(FileBrowserPanel panel, ActionPopupMenu menu) {
 		remotePanel = panel;
-		remoteMenu = menu;
 	}
 
 	public void registerDialog(InputDialog d) {
@@ -263,11 +259,9 @@ public class FtpClient {
 	}
 
 	public void setLocalToolbar(ToolbarPanel p) {
-		localToolbar = p;
 	}
 
 	public void setRemoteToolbar(ToolbarPanel p) {
-		remoteToolbar = p;
 	}
 
 	public void setLocalPathField(PathTextField f) {
@@ -279,7 +273,6 @@ public class FtpClient {
 	}
 
 	public void setRefreshButton(RefreshButton b) {
-		refreshButton = b;
 	}
 
 	public void setItemActionsEnabled(boolean b) {
@@ -438,16 +431,13 @@ public class FtpClient {
 
 	// site manager, connection and the remote table (issue 12)
 
-	private static SiteDialog siteDialog;
 	private SiteNode currentNode;
 	private FileStore model;
 	private String displayedDir;
-	private String requestedDir;
 	private javax.swing.JTextArea logArea;
 	private StatusPanel statusPanel;
 
 	public static void registerWindow(SiteDialog d) {
-		siteDialog = d;
 	}
 
 	public FileTransfer getTransfer() {
@@ -633,7 +623,6 @@ public class FtpClient {
 	}
 
 	public void setRequestedDir(String dir) {
-		requestedDir = dir;
 	}
 
 	public String getDisplayedDir() {
@@ -668,7 +657,7 @@ public class FtpClient {
 	}
 
 	public void appendLog(final String s) {
-		SwingUtilities.invokeLater(() -> logArea.append(s + "\n"));
+		SwingUtilities.invokeLater(new Runnable() { public void run() { logArea.append(s + "\n"); } });
 	}
 
 	public void log(String s) {

@@ -804,7 +804,6 @@ public class SiteNode extends DefaultMutableTreeNode
     private boolean keyAuth;
     private String keyFile;
     private String keyPassphrase;
-    private boolean sshEnabled;
     private String key;
 
     public String getLabel2() { return getLabel(); }
@@ -832,7 +831,7 @@ public class SiteNode extends DefaultMutableTreeNode
     public void setKeyFile(String keyFile) { this.keyFile = keyFile; }
     public String getKeyPassphrase() { return keyPassphrase; }
     public void setKeyPassphrase(String s) { keyPassphrase = s; }
-    public void setSshEnabled(boolean b) { sshEnabled = b; }
+    public void setSshEnabled(boolean b) { }
     /** The host and port key under which the site's known host keys (tokens) are kept. */
     public String getKey() { return key; }
     public void setKey(String key) { this.key = key; }

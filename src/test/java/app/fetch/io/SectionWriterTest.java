@@ -6,46 +6,41 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.OutputStream;
-import java.nio.file.Files;
 import org.junit.Test;
 
 public class SectionWriterTest {
 
-    /** A section whose data is a resource. */
+    /** A section of a named piece of data. */
     static class ResourceSection extends SectionWriter {
-        private final Resource resource;
+        private final String extra;
+        private final byte[] data;
 
-        ResourceSection(Resource resource) {
-            this.resource = resource;
+        ResourceSection(String extra, byte[] data) {
+            this.extra = extra;
+            this.data = data;
         }
 
         public String getValue() { return "type"; }
         public String getName() { return "field"; }
-        public String getExtra() { return resource.getName(); }
+        public String getExtra() { return extra; }
         public String getData() { return null; }
-        protected long dataLength() { return resource.size(); }
+        protected long dataLength() { return data.length; }
 
         protected void writeData(OutputStream out) throws IOException {
-            InputStream in = resource.openStream();
-            out.write(in.readAllBytes());
-            in.close();
+            out.write(data);
         }
     }
 
     @Test
-    public void multipartBodyFromFileAndBytes() throws Exception {
-        File file = File.createTempFile("section", ".txt");
-        file.deleteOnExit();
-        Files.write(file.toPath(), "file data".getBytes());
+    public void multipartBodyOfTwoSections() throws Exception {
         SectionWriter[] sections = {
-            new ResourceSection(new FileResource(file)),
-            new ResourceSection(new ByteArrayResource("b.bin", new byte[] {1, 2, 3}))};
+            new ResourceSection("a.txt", "file data".getBytes()),
+            new ResourceSection("b.bin", new byte[] {1, 2, 3})};
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         SectionWriter.writeAll(out, sections);
         // the boundary, the tags and the line ends are hidden; the names and data stay
-        assertEquals("typefield" + file.getName() + "file data" + "typefieldb.bin\1\2\3", out.toString("ISO-8859-1"));
+        assertEquals("typefielda.txtfile data" + "typefieldb.bin\1\2\3", out.toString("ISO-8859-1"));
         assertEquals(out.size(), SectionWriter.totalSize(sections));
     }
 

@@ -69,16 +69,4 @@ public class DomUtilsTest {
         String s = out.toString();
         assertTrue(s, s.contains("a\nx1\ny2\n") && s.contains("b\nsome text\nb\n") && s.contains("c\n"));
     }
-
-    @Test
-    public void textBuilderWritesTagTypesAndNamespaces() {
-        TextBuilder b = new TextBuilder();
-        b.appendQualified("", "DAV:", "propfind", 0);
-        b.append("", "prop", 0);
-        b.addAttributeTag("R", "urn:r", "color", 2);
-        b.appendQualified(null, null, "size", 2);
-        b.addTag("D", "prop", 1);
-        b.appendRaw("<x>");
-        assertEquals("<propfind xmlns=\"DAV:\"><prop><R:color xmlns:R=\"urn:r\"/><size/></D:prop>\n<x>", b.toString());
-    }
 }

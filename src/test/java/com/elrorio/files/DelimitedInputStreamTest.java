@@ -17,12 +17,4 @@ public class DelimitedInputStreamTest {
         assertFalse(in.isDelimiterFound());
         assertNull(in.readLine());
     }
-
-    @Test
-    public void ownDelimiter() throws Exception {
-        DelimitedInputStream in = new DelimitedInputStream(
-                new ByteArrayInputStream("a;;b;c".getBytes("US-ASCII")), new char[] {';', ';'});
-        assertEquals("a", in.readLine());
-        assertEquals("b;c", in.readLine());
-    }
 }

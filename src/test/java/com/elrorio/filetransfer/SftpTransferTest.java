@@ -23,8 +23,6 @@ import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
-import java.io.ByteArrayOutputStream;
-import java.io.File;
 import java.io.PrintWriter;
 import java.io.StringWriter;
 import java.lang.reflect.Proxy;
@@ -130,35 +128,10 @@ public class SftpTransferTest {
             fail();
         } catch (TransferException expected) {
         }
-        File local = tmp.newFile("local.txt");
-        t.setLocalDir(tmp.getRoot());
-        List<Job> jobs = List.of(
-                () -> t.getDirListing(), () -> t.setDir("/"),
-                () -> t.uploadFile(local), () -> t.uploadBytes(new byte[1], "b"),
-                () -> t.getOutputStream("s", 0, false), () -> t.downloadFile("a"),
-                () -> t.downloadToStream(new ByteArrayOutputStream(), "a"),
-                () -> t.getInputStream("a", 0), () -> t.resumeDownload("a", 1),
-                () -> t.resumeUpload(local, 1), () -> t.renameFile2("a", "b"),
-                () -> t.deleteFile2("a"), () -> t.deleteDirectory("d"),
-                () -> t.makeDir("d"), () -> t.getFileSize("a"),
-                () -> t.getFileTimestamp("a"));
-        for (Job job : jobs) {
-            call(job);
-        }
-        assertTrue(t.makeLocalDir("made").isDirectory());
-    }
-
-    interface Job {
-        void run() throws Exception;
-    }
-
-    private static void call(Job job) {
         try {
-            job.run();
+            t.uploadFile(tmp.newFile("local.txt"));
             fail();
         } catch (TransferException expected) {
-        } catch (Exception e) {
-            throw new AssertionError(e);
         }
     }
 

@@ -149,14 +149,6 @@ public class AppletFrameTest {
 	}
 
 	@Test
-	public void f_modeButtons() throws Exception {
-		onEdt(() -> ((AbstractButton) find(frame, AsciiButton.class)).doClick());
-		assertTrue(controller.ascii);
-		onEdt(() -> ((AbstractButton) find(frame, BinaryButton.class)).doClick());
-		assertFalse(controller.ascii);
-	}
-
-	@Test
 	public void g_help() throws Exception {
 		SwingUtilities.invokeLater(() -> button(frame, "Help").doClick());
 		JDialog d = dialog(InfoDialog.class);

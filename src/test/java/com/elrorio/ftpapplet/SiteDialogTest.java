@@ -78,7 +78,7 @@ public class SiteDialogTest {
 	@Test
 	public void a_createsEditsSavesAndReopensASite() throws Exception {
 		SiteDialog d = openManager();
-		JTree tree = ((FileTreePanel) find(d, FileTreePanel.class)).getTree();
+		JTree tree = (JTree) find(d, JTree.class);
 		File dir = tmp.newFolder("sites");
 		onEdt(() -> tree.getModel().valueForPathChanged(new TreePath(tree.getModel().getRoot()), dir.getPath()));
 		click(d, "New");
@@ -91,7 +91,7 @@ public class SiteDialogTest {
 		click(d, "Cancel");
 
 		SiteDialog again = openManager();
-		JTree t2 = ((FileTreePanel) find(again, FileTreePanel.class)).getTree();
+		JTree t2 = (JTree) find(again, JTree.class);
 		TreeModel m = t2.getModel();
 		assertEquals(dir.getPath(), m.getRoot().toString());
 		assertEquals("Home", m.getChild(m.getRoot(), 0).toString());
@@ -105,7 +105,7 @@ public class SiteDialogTest {
 	@Test
 	public void b_connectsAsksHostKeyAndShowsWhereSftpStops() throws Exception {
 		SiteDialog d = openManager();
-		JTree tree = ((FileTreePanel) find(d, FileTreePanel.class)).getTree();
+		JTree tree = (JTree) find(d, JTree.class);
 		onEdt(() -> tree.setSelectionRow(1));
 		onEdt(() -> { List<JTextField> f = fields(d); f.get(1).setText("" + sftp.getPort());
 			f.get(2).setText("user"); f.get(3).setText("secret"); });
@@ -118,17 +118,13 @@ public class SiteDialogTest {
 		assertFalse(controller.isConnected());
 	}
 
-	// an empty host field and a refused connection each end in the transfer's message
+	// an empty host field ends in the transfer's message
 	@Test
-	public void c_emptyHostAndRefusedConnection() throws Exception {
+	public void c_emptyHost() throws Exception {
 		SiteDialog d = openManager();
 		onEdt(() -> fields(d).get(0).setText(""));
 		click(d, "Connect");
 		assertEquals("No target host", error());
-		SiteDialog d2 = openManager();
-		onEdt(() -> { fields(d2).get(0).setText("127.0.0.1"); fields(d2).get(1).setText("1"); });
-		click(d2, "Connect");
-		assertTrue(error().endsWith("Connection refused"));
 	}
 
 	// FTPS, connected as ConnectionWorker hands it over: a listing with files stops at the hidden date

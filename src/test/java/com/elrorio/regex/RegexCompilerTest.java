@@ -11,11 +11,9 @@ public class RegexCompilerTest {
         assertTrue(m.matches("abc"));
         assertFalse(m.matches("abcd"));
         assertFalse(m.matches("ABC"));
-        assertEquals(m.matches("abc"), m.matches2("abc"));
-        assertEquals("a.c", m.pattern());
         PatternMatcher i = new RegexCompiler().ignoreCase().compile("a.c");
-        assertTrue(i.matches2("ABC"));
-        assertTrue(new AcceptAllMatcher().matches2("anything"));
+        assertTrue(i.matches("ABC"));
+        assertTrue(new AcceptAllMatcher().matches("anything"));
     }
 
     @Test

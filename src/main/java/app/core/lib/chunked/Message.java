@@ -26,10 +26,6 @@ public class Message {
         addressCredentials.put(key(realm, host), credentials);
     }
 
-    public synchronized Credentials getAddressCredentials(String realm, String host) {
-        return find(addressCredentials, realm, host);
-    }
-
     public synchronized void setAuthEnabled(boolean authEnabled) {
         this.authEnabled = authEnabled;
     }

@@ -850,7 +850,7 @@ public abstract class AbstractTransferClient
     // Settings SessionHandler keeps on its client; no command of this client reads them.
     private boolean logging, leftPadding, noop;
     private String startupCommand, clientName, preputCommand;
-    private int transferModeSetting, speedLimit, priority, remoteBufferSize;
+    private int transferModeSetting, remoteBufferSize;
 
     /** Plain FTP sends its data in the clear. */
     public boolean isEncrypted() { return false; }
@@ -869,8 +869,8 @@ public abstract class AbstractTransferClient
     public String getPreputCommand() { return preputCommand; }
     public void setTransferMode( int value ) { transferModeSetting = value; }
     public int getTransferMode() { return transferModeSetting; }
-    public void setSpeedLimit( int value ) { speedLimit = value; }
-    public void setPriority( int value ) { priority = value; }
+    public void setSpeedLimit( int value ) { }
+    public void setPriority( int value ) { }
     public void setRemoteBufferSize( int value ) { remoteBufferSize = value; setWindowSize( value ); }
     public int getRemoteBufferSize() { return remoteBufferSize; }
     public int getDataBufferSize() { return bufferSize; }

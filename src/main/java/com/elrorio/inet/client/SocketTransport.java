@@ -18,7 +18,6 @@ public class SocketTransport implements Transport {
     private ServerSocket serverSocket;
     private int soTimeout;
     private int bufferSize;
-    private boolean passiveMode;
 
     public SocketTransport() {
     }
@@ -125,7 +124,6 @@ public class SocketTransport implements Transport {
     }
 
     public void setPassiveMode(boolean passiveMode) {
-        this.passiveMode = passiveMode;
     }
 
     public void setTransferType(int bufferSize) {

@@ -35,7 +35,7 @@ class HttpProxyClient implements ProxyClient {
                     .append("\r\n");
         }
         request.append("\r\n");
-        Socket s = proxyConnection != null ? proxyConnection : NetUtils.connectWithTimeout(proxyHost, proxyPort, timeout);
+        Socket s = NetUtils.connectWithTimeout(proxyHost, proxyPort, timeout);
         try {
             OutputStream out = s.getOutputStream();
             out.write(request.toString().getBytes(StandardCharsets.ISO_8859_1));

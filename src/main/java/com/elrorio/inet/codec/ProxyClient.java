@@ -8,8 +8,8 @@ import java.net.Socket;
 interface ProxyClient {
 
     /**
-     * Connects to host:port through the proxy, over the given connection to the proxy or, if it is null,
-     * over a new one opened within timeout milliseconds.
+     * Connects to host:port through the proxy, over a new connection to it opened within timeout milliseconds
+     * (ProxyConnector passes null as the first argument).
      */
     void a(Socket proxyConnection, String host, int port, int timeout) throws Exception;
 

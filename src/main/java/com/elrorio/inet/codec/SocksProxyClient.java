@@ -27,7 +27,7 @@ class SocksProxyClient implements ProxyClient {
     }
 
     public void a(Socket proxyConnection, String host, int port, int timeout) throws Exception {
-        Socket s = proxyConnection != null ? proxyConnection : NetUtils.connectWithTimeout(proxyHost, proxyPort, timeout);
+        Socket s = NetUtils.connectWithTimeout(proxyHost, proxyPort, timeout);
         try {
             OutputStream out = s.getOutputStream();
             DataInputStream in = new DataInputStream(s.getInputStream());

@@ -7,7 +7,6 @@ import java.io.IOException;
  */
 public interface RandomAccessHandle {
     void close() throws IOException;
-    long getFilePointer() throws IOException;
     void setFilePointer(long filePointer) throws IOException;
     int read() throws IOException;
     int read(byte[] buffer) throws IOException;
@@ -15,5 +14,4 @@ public interface RandomAccessHandle {
     void write(int b) throws IOException;
     void write(byte[] buffer) throws IOException;
     void write(byte[] buffer, int offset, int length) throws IOException;
-    FileNode getFile();
 }

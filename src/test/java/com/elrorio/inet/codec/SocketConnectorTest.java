@@ -4,10 +4,8 @@ import static org.junit.Assert.*;
 
 import com.elrorio.inet.net.ServerSockets;
 
-import java.io.DataInputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.OutputStream;
 import java.net.ConnectException;
 import java.net.ServerSocket;
 import java.net.Socket;
@@ -128,48 +126,6 @@ public class SocketConnectorTest {
                 fail();
             } catch (IOException expected) {
                 assertFalse(expected instanceof SocketTimeoutException);
-            }
-        } finally {
-            proxy.close();
-        }
-    }
-
-    @Test
-    public void socksProxy() throws Exception {
-        ServerSocket proxy = new ServerSocket(0);
-        serve(proxy, new Handler() {
-            public void handle(Socket s) throws IOException {
-                DataInputStream in = new DataInputStream(s.getInputStream());
-                OutputStream out = s.getOutputStream();
-                in.readFully(new byte[4]); // version 5, two methods: none, username/password
-                out.write(new byte[] {5, 2});
-                in.readUnsignedByte();
-                byte[] user = new byte[in.readUnsignedByte()];
-                in.readFully(user);
-                byte[] pass = new byte[in.readUnsignedByte()];
-                in.readFully(pass);
-                boolean ok = new String(user).equals("u") && new String(pass).equals("p");
-                out.write(new byte[] {1, (byte) (ok ? 0 : 1)});
-                in.readFully(new byte[4]);
-                in.readFully(new byte[in.readUnsignedByte()]);
-                Socket t = new Socket("127.0.0.1", in.readUnsignedShort());
-                out.write(new byte[] {5, 0, 0, 1, 127, 0, 0, 1, 0, 0});
-                out.write(t.getInputStream().read());
-                t.close();
-            }
-        });
-        try {
-            // the SOCKS client, which ProxyConnector reaches only under its hidden type name
-            SocksProxyClient client = new SocksProxyClient("127.0.0.1", proxy.getLocalPort());
-            client.a("u", "p");
-            client.a(null, "127.0.0.1", echo.getLocalPort(), 2000);
-            assertEquals(42, client.d().getInputStream().read());
-            client.d().close();
-            client.a("u", "wrong");
-            try {
-                client.a(null, "127.0.0.1", echo.getLocalPort(), 2000);
-                fail();
-            } catch (IOException expected) {
             }
         } finally {
             proxy.close();

@@ -2,7 +2,6 @@ package com.elrorio.inet.file;
 
 import static org.junit.Assert.*;
 
-import java.io.File;
 import java.io.IOException;
 import java.nio.file.Files;
 
@@ -22,11 +21,11 @@ public class LocalFileTest {
     @Test
     public void createListRenameDelete() throws IOException {
         FileSystem fs = LocalFileSystem.getInstance();
-        FileNode dir = fs.getFile(root(), "sub");
+        LocalFile dir = (LocalFile) fs.getFile(root(), "sub");
         dir.createNewDirectory();
-        FileNode file = fs.getFile(dir, "a.txt");
+        LocalFile file = (LocalFile) fs.getFile(dir, "a.txt");
         file.createNewFile();
-        fs.getFile(dir, "b.log").createNewFile();
+        ((LocalFile) fs.getFile(dir, "b.log")).createNewFile();
         assertEquals(FileType.DIRECTORY, dir.getType());
         assertEquals(FileType.REGULAR, file.getType());
 
@@ -36,7 +35,7 @@ public class LocalFileTest {
         // listFiles() filters with a hidden (empty) pattern, which matches no name
         assertEquals(0, dir.listFiles().length);
 
-        FileNode renamed = fs.getFile(dir, "c.txt");
+        LocalFile renamed = (LocalFile) fs.getFile(dir, "c.txt");
         file.renameTo(renamed);
         assertFalse(file.exists());
         assertTrue(renamed.exists());
@@ -58,12 +57,7 @@ public class LocalFileTest {
     }
 
     @Test
-    public void readOnlyAndPermissions() throws IOException {
-        File f = tmp.newFile("ro");
-        FileNode node = new LocalFile(f.getPath());
-        assertFalse(node.isReadOnly());
-        assertNull(node.getPermissions());
-
+    public void permissions() throws IOException {
         FilePermissions p = new FilePermissions("drwxr-x--x");
         assertEquals(FileType.DIRECTORY, p.getType());
         assertEquals(040751, p.toInt());

@@ -8,9 +8,6 @@ package com.sun.java.swing.plaf.windows;
  */
 public class WindowsLookAndFeel {
 
-	private static boolean mnemonicHidden = true;
-
 	public static void setMnemonicHidden(boolean hide) {
-		mnemonicHidden = hide;
 	}
 }

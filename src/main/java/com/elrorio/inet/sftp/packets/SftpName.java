@@ -8,12 +8,10 @@ import java.io.UnsupportedEncodingException;
 public class SftpName {
 
     private final byte[] filename;
-    private final byte[] longname;
     private final SftpFileAttributes attrs;
 
     public SftpName(byte[] filename, byte[] longname, SftpFileAttributes attrs) {
         this.filename = filename;
-        this.longname = longname;
         this.attrs = attrs;
     }
 

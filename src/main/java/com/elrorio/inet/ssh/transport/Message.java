@@ -14,10 +14,6 @@ public abstract class Message {
         this.type = type;
     }
 
-    public int getType() {
-        return type;
-    }
-
     public void writeTo(OutputStream os) throws IOException {
         SshByte.writeIntTo(type, os);
     }

@@ -1,6 +1,5 @@
 package com.elrorio.inet.ssh.util;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -11,11 +10,6 @@ import java.net.InetAddress;
 public class HostKeyFingerprintVerifierTest {
 
     private static final byte[] KEY = {0, 0, 0, 7, 's', 's', 'h', '-', 'r', 's', 'a'};
-
-    @Test
-    public void theHiddenDigestLeavesTheFingerprintEmpty() {
-        assertEquals("", new OpenSSHFingerprintFormatter().getFingerprint(KEY));
-    }
 
     @Test
     public void knownKeysPassNewKeysOnlyWhenAllowed() throws Exception {

@@ -6,16 +6,7 @@ import com.elrorio.inet.ssh.transport.Message;
 public class SshMsgUserauthRequest extends Message {
     public static final int TYPE = 50;
 
-    private final String user;
-    private final String service;
-    private final String method;
-    private final byte[] data;
-
     public SshMsgUserauthRequest(String user, String service, String method, byte[] data) {
         super(TYPE);
-        this.user = user;
-        this.service = service;
-        this.method = method;
-        this.data = data;
     }
 }

@@ -7,6 +7,4 @@ public interface IKeyFactory {
     Key createKey(String algorithm, int size) throws NoSuchAlgorithmException;
 
     byte[] createIv(int size);
-
-    String getPassphrase();
 }

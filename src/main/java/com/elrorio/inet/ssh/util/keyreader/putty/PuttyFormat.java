@@ -92,9 +92,5 @@ public abstract class PuttyFormat implements KeyPairFormat {
         public byte[] createIv(int size) {
             return new byte[size];
         }
-
-        public String getPassphrase() {
-            return passphrase;
-        }
     }
 }
