@@ -1,11 +1,12 @@
 package com.elrorio.ftpapplet;
 
+import static com.elrorio.ftpapplet.SwingSupport.*;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.awt.Component;
-import java.awt.Container;
 import java.awt.Rectangle;
 import java.awt.Window;
 import java.awt.event.MouseEvent;
@@ -15,13 +16,11 @@ import java.lang.reflect.InvocationTargetException;
 import java.security.Permission;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import javax.swing.AbstractButton;
 import javax.swing.JButton;
 import javax.swing.JDialog;
 import javax.swing.JTable;
-import javax.swing.JTextField;
 import javax.swing.JTree;
 import javax.swing.SwingUtilities;
 import javax.swing.tree.TreeModel;
@@ -230,9 +229,7 @@ public class AppletFrameTest {
 		if (root instanceof Class) {
 			root = find(frame, (Class) root);
 		}
-		List<Component> all = new ArrayList<>();
-		collect((Container) root, all);
-		for (Component c : all) {
+		for (Component c : all((Component) root)) {
 			if (c instanceof AbstractButton && text.equals(((AbstractButton) c).getText()) && c.isShowing()) {
 				return (AbstractButton) c;
 			}
@@ -240,51 +237,8 @@ public class AppletFrameTest {
 		throw new AssertionError(text);
 	}
 
-	private static JDialog dialog(Class type) throws Exception {
-		for (int i = 0; i < 400; i++) {
-			for (Window w : Window.getWindows()) {
-				if (type.isInstance(w) && w.isShowing()) {
-					return (JDialog) w;
-				}
-			}
-			Thread.sleep(50);
-		}
-		throw new AssertionError(type);
-	}
 
-	private static Component find(Object root, Class type) {
-		List<Component> all = new ArrayList<>();
-		for (Object o : root instanceof Object[] ? (Object[]) root : new Object[] { root }) {
-			collect((Container) o, all);
-		}
-		for (Component c : all) {
-			if (type.isInstance(c)) {
-				return c;
-			}
-		}
-		throw new AssertionError(type);
-	}
 
-	private static void collect(Container c, List<Component> all) {
-		all.add(c);
-		for (Component child : c.getComponents()) {
-			collect((Container) child, all);
-		}
-	}
 
-	private static void onEdt(Runnable r) throws Exception {
-		SwingUtilities.invokeAndWait(r);
-	}
 
-	private static void waitFor(BooleanSupplier ok) throws Exception {
-		for (int i = 0; i < 400; i++) {
-			boolean[] done = new boolean[1];
-			onEdt(() -> done[0] = ok.getAsBoolean());
-			if (done[0]) {
-				return;
-			}
-			Thread.sleep(50);
-		}
-		throw new AssertionError("timed out");
-	}
 }

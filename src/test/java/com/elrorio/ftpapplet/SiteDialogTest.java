@@ -1,5 +1,7 @@
 package com.elrorio.ftpapplet;
 
+import static com.elrorio.ftpapplet.SwingSupport.*;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -203,25 +205,7 @@ public class SiteDialogTest {
 		throw new AssertionError(type);
 	}
 
-	private static Component find(Container c, Class type) {
-		for (Component x : all(c)) {
-			if (type.isInstance(x)) {
-				return x;
-			}
-		}
-		throw new AssertionError(type);
-	}
 
-	private static List<Component> all(Component c) {
-		List<Component> l = new ArrayList<>();
-		l.add(c);
-		if (c instanceof Container) {
-			for (Component x : ((Container) c).getComponents()) {
-				l.addAll(all(x));
-			}
-		}
-		return l;
-	}
 
 	/** Later, as a click that may open a modal dialog must not hold the test. */
 	private static void click(Container c, String text) throws Exception {
@@ -236,7 +220,4 @@ public class SiteDialogTest {
 		assertTrue(ok.getAsBoolean());
 	}
 
-	private static void onEdt(Runnable r) throws Exception {
-		SwingUtilities.invokeAndWait(r);
-	}
 }

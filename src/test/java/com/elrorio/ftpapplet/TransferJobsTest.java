@@ -1,5 +1,7 @@
 package com.elrorio.ftpapplet;
 
+import static com.elrorio.ftpapplet.SwingSupport.*;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -15,16 +17,13 @@ import java.io.File;
 import java.io.RandomAccessFile;
 import java.lang.reflect.Proxy;
 import java.nio.file.Files;
-import java.util.ArrayList;
 import java.util.List;
 import java.util.Vector;
-import java.util.function.BooleanSupplier;
 
 import javax.swing.AbstractButton;
 import javax.swing.JButton;
 import javax.swing.JDialog;
 import javax.swing.JMenuItem;
-import javax.swing.JOptionPane;
 import javax.swing.JTable;
 import javax.swing.SwingUtilities;
 import javax.swing.TransferHandler;
@@ -318,34 +317,8 @@ public class TransferJobsTest {
 		idle();
 	}
 
-	private static JDialog dialog(Class type) throws Exception {
-		for (int i = 0; i < 400; i++) {
-			for (Window w : Window.getWindows()) {
-				if (type.isInstance(w) && w.isShowing()) {
-					return (JDialog) w;
-				}
-			}
-			Thread.sleep(50);
-		}
-		throw new AssertionError(type);
-	}
 
-	private static Component find(Object root, Class type) {
-		for (Component c : all((Container) root)) {
-			if (type.isInstance(c)) {
-				return c;
-			}
-		}
-		throw new AssertionError(type);
-	}
 
-	private static List<Component> all(Container root) {
-		List<Component> all = new ArrayList<>(List.of(root));
-		for (Component child : root.getComponents()) {
-			all.addAll(all((Container) child));
-		}
-		return all;
-	}
 
 	private static void write(File f, String s) throws Exception {
 		f.getParentFile().mkdirs();
@@ -356,19 +329,5 @@ public class TransferJobsTest {
 		return new String(Files.readAllBytes(f.toPath()));
 	}
 
-	private static void onEdt(Runnable r) throws Exception {
-		SwingUtilities.invokeAndWait(r);
-	}
 
-	private static void waitFor(BooleanSupplier ok) throws Exception {
-		for (int i = 0; i < 400; i++) {
-			boolean[] done = new boolean[1];
-			onEdt(() -> done[0] = ok.getAsBoolean());
-			if (done[0]) {
-				return;
-			}
-			Thread.sleep(50);
-		}
-		throw new AssertionError("timed out");
-	}
 }
