@@ -1,8 +1,9 @@
 package com.elrorio.files;
 
 /**
- * A boolean latch: set means held (closed), not set means open. Waiters are woken through
- * notifyAll() on the latch itself whenever its state changes.
+ * A boolean latch: set means held (closed), not set means open. awaitOpen waits while the latch
+ * is open (until it is set), awaitClosed while it is closed (until it is open again). Waiters are
+ * woken through notifyAll() on the latch itself whenever its state changes.
  */
 public class Latch {
     private final boolean initial;
@@ -35,11 +36,11 @@ public class Latch {
     }
 
     public synchronized boolean awaitOpen(long timeoutMs) {
-        return await(false, timeoutMs);
+        return await(true, timeoutMs);
     }
 
     public synchronized boolean awaitClosed(long timeoutMs) {
-        return await(true, timeoutMs);
+        return await(false, timeoutMs);
     }
 
     private boolean await(boolean state, long timeoutMs) {

@@ -487,6 +487,8 @@ public final class StreamUtils {
 
                 s.append((char) c);
                 totalRead++;
+                // partial match broken: the character may start a new match
+                if (c != (0xFFFF & delimiter.charAt(idx))) idx = 0;
             }
 
             if (c == -1) {

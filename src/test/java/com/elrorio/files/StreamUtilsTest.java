@@ -37,6 +37,10 @@ public class StreamUtilsTest {
         acc = new ByteAccumulator();
         assertEquals(2, StreamUtils.readUntil(in, acc, crlf, false));
         assertEquals(-1, StreamUtils.readUntil(in, acc, crlf, false));
+        StringReader r = new StringReader("ab\r\r\ncd");
+        StringBuffer s = new StringBuffer();
+        assertEquals(3, StreamUtils.readUntil(r, s, "\r\n", false));
+        assertEquals("ab\r", s.toString());
     }
 
     @Test

@@ -4,6 +4,7 @@ import static org.junit.Assert.*;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 import org.junit.Test;
 
 public class AbstractTaskTest {
@@ -11,6 +12,7 @@ public class AbstractTaskTest {
 
     class Job extends AbstractTask {
         final boolean fail;
+        CountDownLatch gate = new CountDownLatch(0);
 
         Job(boolean fail) {
             super("job");
@@ -20,6 +22,7 @@ public class AbstractTaskTest {
         protected void onStart() { log.add("onStart"); }
         protected void execute() throws Exception {
             log.add("execute running=" + isRunning());
+            gate.await();
             if (fail) throw new Exception("boom");
         }
         protected void onError(Throwable e) { log.add("onError " + e.getMessage()); }
@@ -42,6 +45,19 @@ public class AbstractTaskTest {
         job.await();
         assertTrue(job.isDone());
         assertEquals("[onStart, started, execute running=true, onDone, finished running=false]", log.toString());
+    }
+
+    @Test
+    public void waitsForRunningAndForTheEnd() throws Exception {
+        Job job = new Job(false);
+        job.gate = new CountDownLatch(1);
+        assertFalse(job.waitRunning(50));
+        new Thread(job).start();
+        assertTrue(job.waitRunning(2000));
+        assertFalse(job.waitDone(50));
+        job.gate.countDown();
+        assertTrue(job.waitDone(2000));
+        assertFalse(job.isRunning());
     }
 
     @Test
