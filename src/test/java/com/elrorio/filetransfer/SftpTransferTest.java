@@ -23,9 +23,16 @@ import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.io.PrintStream;
 import java.io.PrintWriter;
 import java.io.StringWriter;
 import java.lang.reflect.Proxy;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -91,6 +98,74 @@ public class SftpTransferTest {
         assertEquals(before + 1, logins.get());
         assertFalse(transfer.isConnected());
         transfer.disconnect();
+    }
+
+    /** Connects, expecting the login to pass and the known stop at the VERSION reply. */
+    private static void connectToKnownStop(SftpTransfer transfer) {
+        int before = logins.get();
+        try {
+            transfer.connect();
+            fail();
+        } catch (TransferException e) {
+            assertTrue(trace(e.getException()), trace(e.getException()).contains("SftpPacket.readFrom"));
+        }
+        assertEquals(before + 1, logins.get());
+    }
+
+    @Test
+    public void connectRunsThroughHttpProxy() throws Exception {
+        StringBuffer head = new StringBuffer();
+        ServerSocket proxy = new ServerSocket(0);
+        new Thread(() -> {
+            try {
+                Socket client = proxy.accept();
+                InputStream in = client.getInputStream();
+                while (head.indexOf("\r\n\r\n") < 0)
+                    head.append((char) in.read());
+                String target = head.substring(8, head.indexOf(" HTTP/"));
+                Socket server = new Socket("127.0.0.1", Integer.parseInt(target.substring(target.indexOf(':') + 1)));
+                client.getOutputStream().write("HTTP/1.0 200 Connection established\r\n\r\n".getBytes());
+                new Thread(() -> copy(server, client)).start();
+                copy(client, server);
+            } catch (IOException e) {
+            }
+        }).start();
+        SftpTransfer transfer = new SftpTransfer("127.0.0.1", "user", "secret", server.getPort());
+        transfer.setProxyHost("127.0.0.1", proxy.getLocalPort());
+        try {
+            connectToKnownStop(transfer);
+        } finally {
+            transfer.clearProxySettings();
+            proxy.close();
+        }
+        assertTrue(head.toString(), head.toString().startsWith("CONNECT 127.0.0.1:" + server.getPort() + " "));
+    }
+
+    private static void copy(Socket from, Socket to) {
+        try {
+            InputStream in = from.getInputStream();
+            OutputStream out = to.getOutputStream();
+            for (int b; (b = in.read()) != -1;)
+                out.write(b);
+        } catch (IOException e) {
+        }
+    }
+
+    @Test
+    public void debugLinesReachTheDebugStream() {
+        ByteArrayOutputStream log = new ByteArrayOutputStream();
+        SftpTransfer transfer = new SftpTransfer("127.0.0.1", "user", "secret", server.getPort());
+        transfer.setDebugStream(new PrintStream(log, true));
+        transfer.setDebug(true);
+        connectToKnownStop(transfer);
+        assertTrue(log.size() > 0);
+    }
+
+    @Test
+    public void zeroTimeoutMeansNoLimit() {
+        SftpTransfer transfer = new SftpTransfer("127.0.0.1", "user", "secret", server.getPort());
+        transfer.setTimeout(0);
+        connectToKnownStop(transfer);
     }
 
     @Test

@@ -1,6 +1,8 @@
 package com.elrorio.inet.sftp;
 
 import com.elrorio.filetransfer.FileTransfer;
+import com.elrorio.files.LogLevel;
+import com.elrorio.inet.codec.SocketConnector;
 import com.elrorio.inet.codec.transport.DebugFlags;
 import com.elrorio.inet.file.FileFilter2;
 import com.elrorio.inet.file.FileNode;
@@ -19,6 +21,7 @@ import com.elrorio.inet.ssh.util.SshParameters;
 
 import org.apache.sshd.client.SshClient;
 import org.apache.sshd.client.channel.ChannelSubsystem;
+import org.apache.sshd.client.future.ConnectFuture;
 import org.apache.sshd.client.session.ClientSession;
 import org.apache.sshd.common.util.buffer.ByteArrayBuffer;
 
@@ -30,7 +33,10 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.io.PrintStream;
+import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.util.Date;
 import java.util.EnumSet;
 import java.util.Enumeration;
@@ -39,7 +45,9 @@ import java.util.Vector;
 /**
  * An SFTP session: the SSH connection (Apache MINA SSHD's client) opened from SshParameters, its "sftp"
  * subsystem channel, and the project's own SftpClient speaking over it. Names are taken relative to the
- * remote working directory and, on the local side, to the local directory.
+ * remote working directory and, on the local side, to the local directory. With a proxy set, the
+ * SSH connection runs over the socket SocketConnector opens through it: MINA's client takes no open
+ * socket, so it connects to a loopback port whose one connection is piped to that socket.
  */
 public class Sftp {
 
@@ -99,6 +107,12 @@ public class Sftp {
     public void connect() throws SftpException {
         String host = parameters.getSshHostname();
         String user = parameters.getSshUsername();
+        // SocketConnector and MINA's waits take 0 as no limit
+        long timeout = this.timeout > 0 ? this.timeout : Long.MAX_VALUE;
+        if (debug) {
+            configuration.setLoggerStream(debugStream);
+            configuration.setLoggerLevel(LogLevel.INFO);
+        }
         try {
             client = SshClient.setUpDefaultClient();
             client.setServerKeyVerifier((clientSession, address, key) -> {
@@ -108,7 +122,32 @@ public class Sftp {
                         blob.getCompactData());
             });
             client.start();
-            session = client.connect(user, host, parameters.getSshPort()).verify(timeout).getSession();
+            SocketConnector connector = parameters.getConnectionParameters();
+            if (proxyHost != null) {
+                connector.setProxyHost(proxyHost);
+                connector.setProxyPort(proxyPort);
+                connector.setProxyType(proxyType);
+                connector.setProxyUser(proxyUser);
+                connector.setProxyPassword(proxyPassword);
+            }
+            connector.setTimeout(this.timeout);
+            ConnectFuture future;
+            if (connector.getProxyHost() == null) {
+                future = client.connect(user, host, parameters.getSshPort());
+            } else {
+                Socket remote = connector.openSocket();
+                ServerSocket relay = new ServerSocket(0, 1, InetAddress.getLoopbackAddress());
+                try {
+                    relay.setSoTimeout(this.timeout);
+                    future = client.connect(user, relay.getInetAddress().getHostAddress(), relay.getLocalPort());
+                    Socket local = relay.accept();
+                    pipe(local, remote);
+                    pipe(remote, local);
+                } finally {
+                    relay.close();
+                }
+            }
+            session = future.verify(timeout).getSession();
             if (session.waitFor(EnumSet.of(ClientSession.ClientSessionEvent.WAIT_AUTH,
                     ClientSession.ClientSessionEvent.CLOSED), timeout).contains(ClientSession.ClientSessionEvent.CLOSED)) {
                 throw new SftpException("connection to " + host + " closed before login (host key refused?)");
@@ -142,6 +181,30 @@ public class Sftp {
             disconnect();
             throw new SftpException(e.getMessage(), e);
         }
+    }
+
+    /** Copies from one socket to the other until either ends, then closes both. */
+    private static void pipe(final Socket from, final Socket to) {
+        Thread t = new Thread() {
+            public void run() {
+                byte[] buffer = new byte[32768];
+                try {
+                    InputStream in = from.getInputStream();
+                    OutputStream out = to.getOutputStream();
+                    for (int n; (n = in.read(buffer)) != -1;) {
+                        out.write(buffer, 0, n);
+                    }
+                } catch (IOException e) {
+                }
+                try {
+                    from.close();
+                    to.close();
+                } catch (IOException e) {
+                }
+            }
+        };
+        t.setDaemon(true);
+        t.start();
     }
 
     public boolean isConnected() {
@@ -255,7 +318,7 @@ public class Sftp {
         return timeout;
     }
 
-    /** Kept for the caller; the SSH library offers no client-side proxy, so connect() goes direct. */
+    /** The proxy settings are the class's; connect() hands them to its SocketConnector. */
     public void setProxyAuthentication(String user, String password) {
         proxyUser = user;
         proxyPassword = password;

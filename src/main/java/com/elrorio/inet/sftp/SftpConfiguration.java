@@ -11,6 +11,14 @@ public class SftpConfiguration {
     private LogLevel loggerLevel = LogLevel.DEBUG;
     private PrintStream loggerStream = System.out;
 
+    public void setLoggerLevel(LogLevel loggerLevel) {
+        this.loggerLevel = loggerLevel;
+    }
+
+    public void setLoggerStream(PrintStream loggerStream) {
+        this.loggerStream = loggerStream;
+    }
+
     public SftpLogger createLogger() {
         return new SftpLogger(loggerLevel, loggerStream);
     }
