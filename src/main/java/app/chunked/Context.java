@@ -154,7 +154,7 @@ public class Context {
     /** Layers TLS over the open socket (a tunnel through a proxy). */
     public void listen() throws IOException, IllegalStateException, ProtocolException {
         checkOpen();
-        attach(ProtocolType.verifyHost(((SSLSocketFactory) SSLSocketFactory.getDefault()).createSocket(socket, host, port, true)));
+        attach(((SSLSocketFactory) SSLSocketFactory.getDefault()).createSocket(socket, host, port, true));
     }
 
     private void attach(Socket opened) throws IOException {

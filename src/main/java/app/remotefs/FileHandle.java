@@ -42,15 +42,25 @@ public class FileHandle extends AbstractSession {
     private boolean writable = true;
     private volatile boolean aborted;
 
+    /** A handle on the URL; one GET tests the server: a refused connection or login ends in an IOException. */
     public FileHandle(ResourceUrl location) throws IOException {
-        this.location = location;
-        this.currentPath = location.getPath();
-        open(location);
+        this(location, null);
+        int status = run(new Request("GET", currentPath));
+        close();
+        if (status == 401 || status == 403) {
+            throw new IOException(lastError);
+        }
     }
 
     private FileHandle(FileHandle parent, RecordSet properties) throws IOException {
-        this(parent.child(properties.getHref()));
+        this(parent.child(properties.getHref()), properties);
+    }
+
+    private FileHandle(ResourceUrl location, RecordSet properties) throws IOException {
+        this.location = location;
+        this.currentPath = location.getPath();
         this.properties = properties;
+        open(location);
     }
 
     // the URL of an href on this handle's server

@@ -6,8 +6,6 @@ import java.net.InetSocketAddress;
 import java.net.Socket;
 
 import javax.net.SocketFactory;
-import javax.net.ssl.SSLParameters;
-import javax.net.ssl.SSLSocket;
 import javax.net.ssl.SSLSocketFactory;
 
 /**
@@ -50,16 +48,6 @@ public class ProtocolType {
             socket.bind(new InetSocketAddress(localAddress, 0));
         }
         socket.connect(new InetSocketAddress(host, port), timeout);
-        return verifyHost(socket);
-    }
-
-    /** Has a TLS socket check that the server's certificate names the host. */
-    public static Socket verifyHost(Socket socket) {
-        if (socket instanceof SSLSocket) {
-            SSLParameters parameters = ((SSLSocket) socket).getSSLParameters();
-            parameters.setEndpointIdentificationAlgorithm("HTTPS");
-            ((SSLSocket) socket).setSSLParameters(parameters);
-        }
         return socket;
     }
 

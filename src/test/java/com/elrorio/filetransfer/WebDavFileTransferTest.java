@@ -97,6 +97,26 @@ public class WebDavFileTransferTest {
         }
     }
 
+    @Test
+    public void wrongPasswordEndsConnect() throws Exception {
+        DavServer locked = new DavServer(tmp.newFolder("locked"), tmp.newFolder("work2"), "user", "secret");
+        try {
+            WebDavFileTransfer t = new WebDavFileTransfer(locked.url(), "wrong", "user");
+            try {
+                t.connect();
+                fail();
+            } catch (TransferException ex) {
+                assertTrue(ex.getMessage(), ex.getMessage().contains(" 401"));
+            }
+            assertFalse(t.isConnected());
+            t = new WebDavFileTransfer(locked.url(), "secret", "user");
+            t.connect();
+            assertTrue(t.isConnected());
+        } finally {
+            locked.stop();
+        }
+    }
+
     interface Job {
         void run() throws Exception;
     }
