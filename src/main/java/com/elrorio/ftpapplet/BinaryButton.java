@@ -10,6 +10,7 @@ public class BinaryButton extends JRadioButton implements Command {
 	private FtpClient settings;
 
 	public BinaryButton(AppletFrame frame, FtpClient settings, ButtonGroup group) {
+		super("Binary");
 		this.settings = settings;
 		setBackground(settings.getBackgroundColor());
 		addItemListener(frame);

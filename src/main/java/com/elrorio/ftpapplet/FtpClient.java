@@ -373,7 +373,17 @@ public class FtpClient {
 		localRefresh();
 	}
 
+	/** Shows the selected local file's content. */
 	public void localView() {
+		FileEntry e = selectedEntry();
+		if (e == null || e.getType() == 1) {
+			return;
+		}
+		try {
+			showText(new String(java.nio.file.Files.readAllBytes(new File(localPanel.getCurrentDirectory(), e.getName()).toPath())), e.getName());
+		} catch (java.io.IOException x) {
+			showError("Error", x.getMessage());
+		}
 	}
 
 	/** Input from the local folder and rename dialog: a rename when it has an entry. */
@@ -733,6 +743,9 @@ public class FtpClient {
 	private boolean cancelled;
 
 	public void uploadSelected() {
+		if (!isConnected()) {
+			return;
+		}
 		Vector files = new Vector();
 		int[] rows = localPanel.getTable().getSelectedRows();
 		for (int i = 0; i < rows.length; i++) {
@@ -756,6 +769,9 @@ public class FtpClient {
 
 	/** Downloads the selected remote entries; one file whose local copy is shorter is resumed. */
 	public void downloadSelected() {
+		if (!isConnected()) {
+			return;
+		}
 		Vector files = new Vector();
 		int[] rows = FileBrowserPanel.getTable(remotePanel).getSelectedRows();
 		for (int i = 0; i < rows.length; i++) {
@@ -826,6 +842,9 @@ public class FtpClient {
 	}
 
 	public void remoteMakeDirectory() {
+		if (!isConnected()) {
+			return;
+		}
 		showRemoteInput(null, "", "New folder");
 	}
 
@@ -855,9 +874,13 @@ public class FtpClient {
 			showError("Error", x.getMessage());
 			return;
 		}
-		javax.swing.JTextArea text = new javax.swing.JTextArea(out.toString(), 20, 60);
+		showText(out.toString(), e.getName());
+	}
+
+	private void showText(String content, String title) {
+		javax.swing.JTextArea text = new javax.swing.JTextArea(content, 20, 60);
 		text.setEditable(false);
-		JOptionPane.showMessageDialog(frame, new javax.swing.JScrollPane(text), e.getName(), JOptionPane.PLAIN_MESSAGE);
+		JOptionPane.showMessageDialog(frame, new javax.swing.JScrollPane(text), title, JOptionPane.PLAIN_MESSAGE);
 	}
 
 	/** A text with its {0} arguments; a missing text stays missing. */

@@ -15,12 +15,14 @@ import java.io.FileWriter;
 import java.lang.reflect.InvocationTargetException;
 import java.security.Permission;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import javax.swing.AbstractButton;
 import javax.swing.JButton;
 import javax.swing.JDialog;
 import javax.swing.JTable;
+import javax.swing.JTextArea;
 import javax.swing.JTree;
 import javax.swing.SwingUtilities;
 import javax.swing.tree.TreeModel;
@@ -145,6 +147,25 @@ public class AppletFrameTest {
 			List<String> n = names();
 			assertEquals(click == 0, n.indexOf("big.bin") < n.indexOf("a.txt"));
 		}
+	}
+
+	@Test
+	public void f_viewShowsLocalFileText() throws Exception {
+		show(sample());
+		onEdt(() -> select("a.txt"));
+		SwingUtilities.invokeLater(() -> button(ToolbarPanel.class, "View").doClick());
+		JDialog d = dialog(JDialog.class);
+		assertEquals("abc", ((JTextArea) find(d, JTextArea.class)).getText());
+		onEdt(() -> d.dispose());
+	}
+
+	@Test
+	public void f_uploadAndRemoteNewFolderDoNothingUnconnected() throws Exception {
+		show(sample());
+		onEdt(() -> { select("a.txt"); ((AbstractButton) find(frame, LocalPane.class)).doClick(); });
+		Component bar = all(frame).stream().filter(c -> c instanceof ToolbarPanel && !ToolbarPanel.isLocal((ToolbarPanel) c)).findFirst().get();
+		SwingUtilities.invokeLater(() -> button(bar, "New folder").doClick());
+		onEdt(() -> assertFalse(Arrays.stream(Window.getWindows()).anyMatch(w -> w instanceof InputDialog && w.isShowing())));
 	}
 
 	@Test
