@@ -49,7 +49,8 @@ public abstract class BaseLoader implements Headers {
             if (uri.isAbsolute() && uri.getHost() != null) {
                 target = new HostConfig();
                 target.setFromName(uri.getHost(), uri.getPort(), uri.getScheme());
-                setPath(uri.getRawPath());
+                setPath((uri.getRawPath() == null || uri.getRawPath().length() == 0 ? "/" : uri.getRawPath())
+                        + (uri.getRawQuery() == null ? "" : "?" + uri.getRawQuery()));
                 return;
             }
         } catch (URISyntaxException ex) {
