@@ -76,7 +76,7 @@ public class Client {
                     || (uri.getPort() != -1 ? uri.getPort() : config.getProtocol().getDefaultPort()) != config.getPort())) {
                 return null;
             }
-            return uri.getRawPath();
+            return uri.getRawQuery() != null ? uri.getRawPath() + "?" + uri.getRawQuery() : uri.getRawPath();
         } catch (URISyntaxException ex) {
             return null;
         }
