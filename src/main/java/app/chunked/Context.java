@@ -12,6 +12,8 @@ import java.net.Socket;
 import java.net.SocketException;
 import java.net.SocketTimeoutException;
 
+import javax.net.ssl.SSLParameters;
+import javax.net.ssl.SSLSocket;
 import javax.net.ssl.SSLSocketFactory;
 
 /**
@@ -154,7 +156,11 @@ public class Context {
     /** Layers TLS over the open socket (a tunnel through a proxy). */
     public void listen() throws IOException, IllegalStateException, ProtocolException {
         checkOpen();
-        attach(((SSLSocketFactory) SSLSocketFactory.getDefault()).createSocket(socket, host, port, true));
+        SSLSocket tls = (SSLSocket) ((SSLSocketFactory) SSLSocketFactory.getDefault()).createSocket(socket, host, port, true);
+        SSLParameters params = tls.getSSLParameters();
+        params.setEndpointIdentificationAlgorithm("HTTPS");
+        tls.setSSLParameters(params);
+        attach(tls);
     }
 
     private void attach(Socket opened) throws IOException {
