@@ -2,8 +2,10 @@ package app.chunked;
 
 import app.chunked.net.core.protocol.ProtocolType;
 
+import java.io.UnsupportedEncodingException;
 import java.net.URI;
 import java.net.URISyntaxException;
+import java.net.URLDecoder;
 
 /**
  * An http URL with user information; the path is kept escaped.
@@ -58,12 +60,20 @@ public class ResourceUrl extends ConnectionSettings {
         String info = uri.getRawUserInfo();
         if (info != null) {
             int colon = info.indexOf(':');
-            user = (colon < 0) ? info : info.substring(0, colon);
-            password = (colon < 0) ? null : info.substring(colon + 1);
+            user = decodeInfo((colon < 0) ? info : info.substring(0, colon));
+            password = (colon < 0) ? null : decodeInfo(info.substring(colon + 1));
         }
         host = uri.getHost();
         port = uri.getPort();
         path = (uri.getRawPath() == null || uri.getRawPath().length() == 0) ? "/" : uri.getRawPath();
+    }
+
+    private static String decodeInfo(String raw) throws UrlException {
+        try {
+            return URLDecoder.decode(raw.replace("+", "%2B"), "UTF-8");
+        } catch (UnsupportedEncodingException ex) {
+            throw new UrlException(ex.getMessage());
+        }
     }
 
     protected void setUserInfo(String user, String password) {

@@ -99,7 +99,7 @@ public class WebDavFileTransferTest {
 
     @Test
     public void wrongPasswordEndsConnect() throws Exception {
-        DavServer locked = new DavServer(tmp.newFolder("locked"), tmp.newFolder("work2"), "user", "secret");
+        DavServer locked = new DavServer(tmp.newFolder("locked"), tmp.newFolder("work2"), "user", "s@cret");
         try {
             WebDavFileTransfer t = new WebDavFileTransfer(locked.url(), "wrong", "user");
             try {
@@ -109,7 +109,10 @@ public class WebDavFileTransferTest {
                 assertTrue(ex.getMessage(), ex.getMessage().contains(" 401"));
             }
             assertFalse(t.isConnected());
-            t = new WebDavFileTransfer(locked.url(), "secret", "user");
+            t = new WebDavFileTransfer(locked.url(), "s@cret", "user");
+            t.connect();
+            assertTrue(t.isConnected());
+            t = new WebDavFileTransfer(locked.url().replace("//", "//user:s%40cret@"));
             t.connect();
             assertTrue(t.isConnected());
         } finally {
