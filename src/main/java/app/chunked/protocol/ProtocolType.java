@@ -6,6 +6,8 @@ import java.net.InetSocketAddress;
 import java.net.Socket;
 
 import javax.net.SocketFactory;
+import javax.net.ssl.SSLParameters;
+import javax.net.ssl.SSLSocket;
 import javax.net.ssl.SSLSocketFactory;
 
 /**
@@ -44,6 +46,11 @@ public class ProtocolType {
             throws IOException {
         SocketFactory factory = secure ? SSLSocketFactory.getDefault() : SocketFactory.getDefault();
         Socket socket = factory.createSocket();
+        if (socket instanceof SSLSocket) {
+            SSLParameters params = ((SSLSocket) socket).getSSLParameters();
+            params.setEndpointIdentificationAlgorithm("HTTPS");
+            ((SSLSocket) socket).setSSLParameters(params);
+        }
         if (localAddress != null) {
             socket.bind(new InetSocketAddress(localAddress, 0));
         }
