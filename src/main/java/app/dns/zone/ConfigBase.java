@@ -106,6 +106,9 @@ public abstract class ConfigBase extends BaseLoader {
             try {
                 DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
                 factory.setNamespaceAware(true);
+                factory.setFeature("http://xml.org/sax/features/external-general-entities", false);
+                factory.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
+                factory.setFeature("http://apache.org/xml/features/nonvalidating/load-external-dtd", false);
                 document = factory.newDocumentBuilder().parse(getInputStream());
             } catch (Exception ex) {
                 throw new FetchException("malformed multistatus: " + ex.getMessage());
