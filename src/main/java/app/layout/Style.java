@@ -153,6 +153,8 @@ public final class Style implements Externalizable {
                 // keeps whatever this style held, even if empty.
                 size = SizeResolver.resolve(element, other, index + 1, key, flag);
             }
+        } else if (size == null || size.isEmpty()) {
+            size = defaultSize;
         }
         if (size == null) {
             if (!locked) {
