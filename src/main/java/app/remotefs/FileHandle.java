@@ -126,10 +126,11 @@ public class FileHandle extends AbstractSession {
 
     /** Changes to the collection at the path; an IOException when it is none. */
     public void setCurrentPath(String path) throws IOException {
-        if (!locate(path).isCollection()) {
+        String resolved = resolve(path);
+        if (!locate(resolved).isCollection()) {
             throw new IOException("not a collection: " + path);
         }
-        currentPath = path;
+        currentPath = resolved.endsWith("/") ? resolved : resolved + "/";
     }
 
     public void changeDirectory(String path) throws IOException {
@@ -246,7 +247,16 @@ public class FileHandle extends AbstractSession {
         if (status != 200 && status != 206) {
             throw new IOException(lastError);
         }
-        return get.getInputStream();
+        InputStream in = get.getInputStream();
+        long left = start;
+        while (status == 200 && left > 0) {
+            long n = in.skip(left);
+            if (n <= 0 && in.read() < 0) {
+                break;
+            }
+            left -= Math.max(n, 1);
+        }
+        return in;
     }
 
     public boolean getFile(String path, File file) throws IOException {

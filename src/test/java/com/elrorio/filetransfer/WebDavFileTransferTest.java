@@ -2,6 +2,7 @@ package com.elrorio.filetransfer;
 
 import static org.junit.Assert.*;
 
+import app.chunked.RecordingServer;
 import app.remotefs.DavServer;
 
 import java.io.File;
@@ -118,6 +119,18 @@ public class WebDavFileTransferTest {
         } finally {
             locked.stop();
         }
+    }
+
+    // a server that ignores Range answers 200 with the whole file: the stream still starts at the offset
+    @Test
+    public void resumedStreamSkipsWhatAServerIgnoringRangeSends() throws Exception {
+        RecordingServer plain = new RecordingServer("HTTP/1.1 200 OK\r\nContent-Length: 0\r\n\r\n",
+                "HTTP/1.1 200 OK\r\nContent-Length: 12\r\n\r\nhello webdav");
+        WebDavFileTransfer t = new WebDavFileTransfer("http://127.0.0.1:" + plain.getPort() + "/dav/");
+        t.connect();
+        InputStream in = t.getInputStream("a.txt", 6);
+        assertEquals("webdav", new String(in.readAllBytes()));
+        assertTrue(plain.request(1).contains("Range: bytes=6-\r\n"));
     }
 
     interface Job {
