@@ -5,7 +5,14 @@ import java.util.EventObject;
 
 /** Tells an ArchiveListener that an archive has been decompressed. */
 public class DecompressEvent extends EventObject {
+    private final File file;
+
     public DecompressEvent(Object source, File file) {
         super(source);
+        this.file = file;
+    }
+
+    public File getFile() {
+        return file;
     }
 }
