@@ -15,6 +15,7 @@ public class FileStore implements ViewModel {
 	private static String lastPath = new File("").getAbsolutePath();
 	private String path;
 	private Vector children = new Vector();
+	private boolean loaded;
 
 	public FileStore() {
 		try {
@@ -36,8 +37,10 @@ public class FileStore implements ViewModel {
 	public void setCurrentPath(String dir) throws IOException {
 		path = lastPath = dir;
 		children.clear();
+		loaded = false;
 		File file = new File(dir, "sites.properties");
 		if (!file.exists()) {
+			loaded = true;
 			return;
 		}
 		Properties p = new Properties();
@@ -72,10 +75,14 @@ public class FileStore implements ViewModel {
 			n.setSelected(Boolean.valueOf(p.getProperty(i + ".selected")));
 			children.add(n);
 		}
+		loaded = true;
 	}
 
 	/** Writes the sites to the directory's file. */
 	public void refresh() throws IOException {
+		if (!loaded) {
+			throw new IOException("The sites file was not read; it is left as it is.");
+		}
 		Properties p = new Properties();
 		for (int i = 0; i < children.size(); i++) {
 			SiteNode n = (SiteNode) children.get(i);
