@@ -465,7 +465,11 @@ public class Sftp {
     public void mdelete(String pattern) throws SftpException {
         SftpFile[] files = list(file(dir), new NameFilter(pattern));
         for (int i = 0; i < files.length && !interrupted; i++) {
-            client().remove(files[i].getPath());
+            if (files[i].isDirectory()) {
+                client().rmdir(files[i].getPath());
+            } else {
+                client().remove(files[i].getPath());
+            }
         }
     }
 
