@@ -38,7 +38,7 @@ public class FileBrowserPanel extends JPanel {
 		popupMenu = new ActionPopupMenu("", config, client, true);
 		client.register(this, popupMenu);
 		table.addKeyListener(new KeyHandler(this));
-		// double-click opens like Enter; the popup menu on the platform's trigger (issue 13)
+		// double-click opens like Enter; the popup menu on the platform's trigger
 		table.addMouseListener(new java.awt.event.MouseAdapter() {
 			public void mouseClicked(java.awt.event.MouseEvent e) {
 				if (e.getClickCount() == 2) {

@@ -398,7 +398,7 @@ public class FtpClient {
 		localRefresh();
 	}
 
-	/** Input from the remote folder and rename dialog (issue 13): a rename when it has an entry. */
+	/** Input from the remote folder and rename dialog: a rename when it has an entry. */
 	public void submitInput(String oldName, String newName, FileEntry entry) {
 		dialog.dispose();
 		try {
@@ -439,7 +439,7 @@ public class FtpClient {
 		return e.getPermissions() == 0 ? null : e;
 	}
 
-	// site manager, connection and the remote table (issue 12)
+	// site manager, connection and the remote table
 
 	private SiteNode currentNode;
 	private FileStore model;
@@ -736,7 +736,7 @@ public class FtpClient {
 		return dialog;
 	}
 
-	// transfers and remote file jobs (issue 13)
+	// transfers and remote file jobs
 
 	/** The open connection, set on connect. */
 	com.elrorio.filetransfer.FileTransfer client;
