@@ -50,7 +50,7 @@ class SegmentBuilder {
       this.offset = offset;
       this.stride = stride;
       if (!this.entries.isEmpty()) {
-         Evaluator first = (Evaluator)this.entries.get(0);
+         Evaluator first = this.entries.get(0);
          // The first entry's element supplies the context for the whole list.
          Measure context = Evaluator.statisticsOf(first).getMeasure();
          if (this.mode == 1) {

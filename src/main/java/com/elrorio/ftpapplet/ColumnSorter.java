@@ -87,7 +87,7 @@ public class ColumnSorter
             }
         }
 
-        ((JLabel) label).setText(
+        label.setText(
             (value == null) ? "" : value.toString()
         );                    
 

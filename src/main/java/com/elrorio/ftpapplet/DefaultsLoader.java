@@ -17,7 +17,7 @@ class DefaultsLoader implements Runnable
     public void run() {
         FileBrowserPanel.getRenderer(owner).setRows(FileBrowserPanel.getData(owner));
         double[] a = new double[] {
-            (double)8.0, (double)48.0, (double)19.0, (double)25.0 };
+            8.0, 48.0, 19.0, 25.0 };
         owner.setMargins(a);
         owner.refresh();
     }

@@ -126,14 +126,14 @@ public class Endpoint extends TargetBase
             if (params.size() > 0)
             {
                 TargetBase[] parr = new TargetBase[params.size()];
-                params.copyInto((TargetBase[]) parr);
+                params.copyInto(parr);
                 e.setParameters(parr);
                 params.removeAllElements();
             }
             endpoints.addElement(e);
         }
         Endpoint[] arr = new Endpoint[endpoints.size()];
-        endpoints.copyInto((Endpoint[]) arr);
+        endpoints.copyInto(arr);
         return arr;
     }
 
