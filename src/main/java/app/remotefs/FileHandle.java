@@ -358,10 +358,6 @@ public class FileHandle extends AbstractSession {
         return makeCollection(getPath());
     }
 
-    public boolean folderExists(String path) throws IOException {
-        return makeCollection(path);
-    }
-
     public boolean moveResource(String source, String destination) throws IOException {
         return succeeded(run(new ParamHeader(resolve(source), resolve(destination), writable)));
     }

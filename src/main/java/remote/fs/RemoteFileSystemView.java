@@ -193,7 +193,7 @@ public class RemoteFileSystemView extends FileSystemView {
 
             // Find out whether the creation was successful or not
             if (RemoteFileSystemView.mode == 0) {
-                if (connection.folderExists(newDir.getAbsolutePath()))
+                if (connection.makeCollection(newDir.getAbsolutePath()))
                     return newDir;
                 System.err.println(lookupStrings[7]);
                 System.err.println(connection.getLastError());
