@@ -211,10 +211,16 @@ public class AppletFrameTest {
 		return dir;
 	}
 
+	/** Shows the folder and waits for its own listing: the rows are new objects, not the last folder's. */
 	private File show(File dir) throws Exception {
-		onEdt(() -> controller.setLocalDirectory(dir));
-		waitFor(() -> names().size() == 4);
+		Object[] last = new Object[1];
+		onEdt(() -> { last[0] = row(1); controller.setLocalDirectory(dir); });
+		waitFor(() -> names().size() == 4 && row(1) != last[0]);
 		return dir;
+	}
+
+	private static Object row(int i) {
+		return panel.getTableModel().getRowCount() > i ? panel.getTableModel().getValueAt(i, 1) : null;
 	}
 
 	/** Runs a job that opens the input dialog, types the text and presses its OK button. */
