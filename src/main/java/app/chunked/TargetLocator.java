@@ -93,8 +93,7 @@ public class TargetLocator extends TargetBase
 
     public String toString()
     {
-        String s = describe();
-        return s;
+        return describe();
     }
     
     public Endpoint[] resolveEndpoints() throws LookupException 

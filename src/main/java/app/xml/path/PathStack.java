@@ -70,8 +70,7 @@ final class PathStack {
 
 	/** Is this PathStack empty? */
 	public boolean isEmpty() {
-		boolean value = items.size()<=0;
-		return value;
+		return items.size()<=0;
 	}
 
 	/** Return the top element without removing it, or null if empty */

@@ -75,8 +75,7 @@ public class ValueParser {
 			return resultIfIllegal;
 		}
 		try {
-			int rtn = Integer.valueOf(input);
-			return rtn;
+			return Integer.valueOf(input);
 		} catch (NumberFormatException e) {
 			// do nothing
 		}
@@ -109,8 +108,7 @@ public class ValueParser {
 			return resultIfIllegal;
 		}
 		try {
-			long rtn = Long.valueOf(input);
-			return rtn;
+			return Long.valueOf(input);
 		} catch (NumberFormatException e) {
 			// do nothing
 		}

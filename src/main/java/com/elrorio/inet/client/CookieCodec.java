@@ -147,8 +147,7 @@ public final class CookieCodec
             simpledateformat = new SimpleDateFormat(dateFormat);
         else
             simpledateformat = new SimpleDateFormat(dateFormatMillis);
-        String text = simpledateformat.format(date);
-        return text;
+        return simpledateformat.format(date);
     }
 
     private Date parseDate(String text)

@@ -13,8 +13,7 @@ public class SshFxpStatus extends SftpPacket {
 
     public static SftpPacket readFrom(InputStream stream, String encoding) throws IOException {
         long id = SshUint32.readLongFrom(stream);
-        SftpPacket result = new SshFxpStatus(id, SshUint32.readIntFrom(stream));
-        return result;
+        return new SshFxpStatus(id, SshUint32.readIntFrom(stream));
     }
 
     protected final int code;
