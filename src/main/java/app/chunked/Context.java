@@ -12,8 +12,6 @@ import java.net.Socket;
 import java.net.SocketException;
 import java.net.SocketTimeoutException;
 
-import javax.net.ssl.SSLParameters;
-import javax.net.ssl.SSLSocket;
 import javax.net.ssl.SSLSocketFactory;
 
 /**
@@ -156,11 +154,7 @@ public class Context {
     /** Layers TLS over the open socket (a tunnel through a proxy). */
     public void listen() throws IOException, IllegalStateException, ProtocolException {
         checkOpen();
-        SSLSocket tls = (SSLSocket) ((SSLSocketFactory) SSLSocketFactory.getDefault()).createSocket(socket, host, port, true);
-        SSLParameters params = tls.getSSLParameters();
-        params.setEndpointIdentificationAlgorithm("HTTPS");
-        tls.setSSLParameters(params);
-        attach(tls);
+        attach(ProtocolType.verifyHost(((SSLSocketFactory) SSLSocketFactory.getDefault()).createSocket(socket, host, port, true)));
     }
 
     private void attach(Socket opened) throws IOException {

@@ -45,16 +45,21 @@ public class ProtocolType {
     public Socket createSocket(String host, int port, InetAddress localAddress, int timeout)
             throws IOException {
         SocketFactory factory = secure ? SSLSocketFactory.getDefault() : SocketFactory.getDefault();
-        Socket socket = factory.createSocket();
+        Socket socket = verifyHost(factory.createSocket());
+        if (localAddress != null) {
+            socket.bind(new InetSocketAddress(localAddress, 0));
+        }
+        socket.connect(new InetSocketAddress(host, port), timeout);
+        return socket;
+    }
+
+    /** Makes a TLS socket check that the server's certificate names the host it connects to. */
+    public static Socket verifyHost(Socket socket) {
         if (socket instanceof SSLSocket) {
             SSLParameters params = ((SSLSocket) socket).getSSLParameters();
             params.setEndpointIdentificationAlgorithm("HTTPS");
             ((SSLSocket) socket).setSSLParameters(params);
         }
-        if (localAddress != null) {
-            socket.bind(new InetSocketAddress(localAddress, 0));
-        }
-        socket.connect(new InetSocketAddress(host, port), timeout);
         return socket;
     }
 
