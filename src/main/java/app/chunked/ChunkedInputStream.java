@@ -285,7 +285,7 @@ public class ChunkedInputStream extends InputStream {
 		
 		try{
 			if(null==this.buffer){ this.buffer = new byte[1024*4]; }
-			bufferEnd = source.read(this.buffer);
+			bufferEnd = source.read(this.buffer, 0, contentLength < 0 ? buffer.length : Math.min(buffer.length, contentLength - totalRead));
 			totalRead += bufferEnd;
 			return true;
 		}catch(Throwable t){

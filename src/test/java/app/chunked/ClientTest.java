@@ -52,6 +52,9 @@ public class ClientTest {
         // without chunking the length given ends the stream
         in = new ChunkedInputStream(new ByteArrayInputStream("abcdef".getBytes()), false, 0);
         assertEquals(-1, in.read());
+        // and leaves what follows it to the next message
+        in = new ChunkedInputStream(new ByteArrayInputStream("abcdef".getBytes()), false, 3);
+        assertEquals("abc", new String(in.readAllBytes()));
     }
 
     @Test
