@@ -42,20 +42,21 @@ public abstract class AbstractSession {
             if (name != null && index > 0) {
                 conn.setAddress(name, index);
             }
-            if (header == null) {
+            Credentials credentials = header;
+            if (credentials == null) {
                 String server = uri.getUser();
                 if (server != null && server.length() > 0) {
                     String share = uri.getDomain();
                     if (share != null) {
-                        header = new UserCredentials(server, uri.getPassword(), uri.getDomain());
+                        credentials = new UserCredentials(server, uri.getPassword(), uri.getDomain());
                     } else {
-                        header = new UserCredentials(server, uri.getPassword());
+                        credentials = new UserCredentials(server, uri.getPassword());
                     }
                 }
             }
-            if (header != null) {
+            if (credentials != null) {
                 Message2 msg = session.getState();
-                msg.setCredentials(null, uri.getHost(), header);
+                msg.setCredentials(null, uri.getHost(), credentials);
                 msg.setAuthEnabled(true);
             }
             if (null != trailer) {
