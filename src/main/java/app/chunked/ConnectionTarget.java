@@ -835,12 +835,12 @@ public class ConnectionTarget implements Cloneable
     {
         if(name != null)
         {
-            return name.hashCode();
+            return name.toLowerCase().hashCode();
         }
         // fall back to the proxy host when there is no name
         else if(proxyHost != null)
         {
-            return proxyHost.hashCode();
+            return proxyHost.toLowerCase().hashCode();
         }
         else
         {
