@@ -32,7 +32,7 @@ public abstract class SftpPacket {
 
     public static SftpPacket readFrom(SshReader in, Class clazz) throws SftpException {
         try {
-            Method m = clazz.getMethod(readMethodName, readParameterTypes);
+            Method m = clazz.getMethod(readMethodName, new Class[] { SshReader.class });
             return (SftpPacket) m.invoke(null, (new Object[] { in }));
         }
         catch (InvocationTargetException e) {
