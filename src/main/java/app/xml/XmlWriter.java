@@ -275,7 +275,7 @@ public class XmlWriter extends FilterWriter {
     }
 
     public static final String openTag(String name, Attributes attrs) {
-        return openTag(name, attrs, true);
+        return openTag(name, attrs, false);
     }
 
     public static final String openTagRaw(String name, Attributes attrs) {

@@ -7,6 +7,7 @@ import java.io.StringWriter;
 import java.io.UnsupportedEncodingException;
 
 import org.junit.Test;
+import org.xml.sax.helpers.AttributesImpl;
 
 public class XmlWriterTest {
 
@@ -21,6 +22,13 @@ public class XmlWriterTest {
         w.flush();
         // the prolog, the end-tag markup and the entities are hidden: they come out empty
         assertEquals("<doc id=\"12\">\n  <item k=\"v\">a  bitem\ndoc\n", out.toString());
+    }
+
+    @Test
+    public void openTagWithAttributesLeavesTheElementOpen() {
+        AttributesImpl attrs = new AttributesImpl();
+        attrs.addAttribute("", "id", "id", "CDATA", "1");
+        assertEquals("<doc id=\"1\">", XmlWriter.openTag("doc", attrs));
     }
 
     @Test
