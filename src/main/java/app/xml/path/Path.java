@@ -67,7 +67,7 @@ public class Path {
 	}
 	
 	/**
-	 * Compares the given qualifiers position by position with this path's qualifiers.
+	 * Compares the given qualifiers position by position with this path's qualifiers, aligned at the last one.
 	 * Unless fToLastElementOnly is set, both arrays must have the same length.
 	 */
 	public boolean matchesQNames(QName[] theQualifiers, boolean fToLastElementOnly) {
@@ -84,7 +84,7 @@ public class Path {
 		}
 		int idx = theQualifiers.length-1;
 		for (;idx>=0; --idx) {
-			if (!qualifiers[idx].equals(theQualifiers[idx])) {
+			if (!qualifiers[qualifiers.length-theQualifiers.length+idx].equals(theQualifiers[idx])) {
 				return false;
 			}
 		}

@@ -48,4 +48,11 @@ public class XmlDocumentTest {
         assertEquals("start /D:m/D:r D:r", seen.get(1));
         assertEquals("element /D:m/D:r/D:s null [200] false", seen.get(3));
     }
+
+    @Test
+    public void endsWithQNamesMatchesTheTrailingNames() {
+        Path path = new Path("/m/r/s", new QName[] { new QName("m"), new QName("r"), new QName("s") });
+        assertTrue(path.endsWithQNames(new QName[] { new QName("r"), new QName("s") }));
+        assertFalse(path.endsWithQNames(new QName[] { new QName("m") }));
+    }
 }
