@@ -27,7 +27,7 @@ public class SearchList extends HeaderBase implements Renderable {
 /**
  * Entries of this header, stored as {@link NameValue} pairs.
  */
-	protected NameValue[] records;
+	protected NameValue[] records = new NameValue[0];
 
 	protected int limit = Integer.MAX_VALUE;
 
