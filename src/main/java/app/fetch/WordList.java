@@ -72,7 +72,7 @@ public class WordList extends BaseLoader {
     public boolean hasEntry(final String name) {
         ensureLoaded();
 
-        return entries.contains(name);
+        return entries.contains(name.toUpperCase());
     }
 
     /**
