@@ -228,7 +228,7 @@ public class FileEnumerator
           System.out.println(messages[1] + pattern);
           System.out.println(messages[2] + Integer.toString(positions[depth]));
         }
-        if (positions[depth] == entries.length) {
+        if (entries == null || positions[depth] == entries.length) {
           // get rid of the last directory in the path and switch
           // to previous hierarchy level
           --depth;

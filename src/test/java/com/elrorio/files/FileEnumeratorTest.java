@@ -35,6 +35,11 @@ public class FileEnumeratorTest {
     }
 
     @Test
+    public void aRootThatCannotBeListedEnumeratesNothing() throws Exception {
+        assertFalse(new FileEnumerator(tmp.newFile("plain.txt").getPath(), "*", true, true, false).hasMoreElements());
+    }
+
+    @Test
     public void wildcardRules() {
         FileEnumerator e = new FileEnumerator(tmp.getRoot().getPath(), "", false, false, false);
         assertTrue(e.matches("*", ""));
