@@ -87,7 +87,7 @@ public class DefaultFileListParser
     private RemoteEntry parseLine(String s)
     {
         StringTokenizer stringtokenizer = new StringTokenizer(s);
-        if(stringtokenizer.countTokens() < 7)
+        if(stringtokenizer.countTokens() < 8)
             return null;
         RemoteEntry remoteentry = new RemoteEntry("", s, this);
         remoteentry.setPermissions(stringtokenizer.nextToken());

@@ -60,6 +60,9 @@ public class ListParsersTest {
     @Test
     public void malformedLinesTakeTheParsersErrorPaths() throws Exception {
         assertEquals(0, parse(new DefaultFileListParser(), "short line\n").size());
+        // a seven-token line is skipped like any short one, not the end of the listing
+        assertEquals(1, parse(new DefaultFileListParser(), "-rw-r--r-- 1 alice staff 1234 Mar 14\n"
+                + "-rw-r--r-- 1 alice staff 1234 Mar 14 09:26 notes.txt\n").size());
         MonthListingParser month = new MonthListingParser();
         assertNull(month.parseLine("too few tokens"));
         // the month names are hidden, so a full ls line also ends on the error path
