@@ -2370,9 +2370,6 @@ public class FtpClient extends AbstractTransferClient {
             try {
                 if(proxyAddress == null) dataChannel.connect(remoteHost != null ? remoteHost : joinAddress(address), parsePortNumber(address), timeout, retries);
                 else dataChannel.connect(remoteHost != null ? remoteHost : joinAddress(address), parsePortNumber(address), timeout, retries, proxyAddress, proxyPort, proxyHost, proxyUser, tempDirectory);
-                if(portFallback) {
-                    writeAndFlush(name);
-                }
             } catch (Exception ex) {
                 if(!controlAddr.equals(joinAddress(address))) {
                     remoteHost = controlAddr;
@@ -2381,6 +2378,9 @@ public class FtpClient extends AbstractTransferClient {
                 } else {
                     throw new InetException(messages[35] + joinAddress(address), ex);
                 }
+            }
+            if(portFallback) {
+                writeAndFlush(name);
             }
             return;
         }
