@@ -253,7 +253,7 @@ public class MonthListingParser
                 // With linkOkay, stop once the marker sits four characters from the end
                 if (linkOkay) {
                     int linkIx = sb.lastIndexOf(dateFormats[8]);
-                    if (linkIx == sb.length() - 4) {
+                    if (linkIx != -1 && linkIx == sb.length() - 4) {
                         break;
                     }
                 }
