@@ -49,7 +49,7 @@ class SortComparator implements Comparator {
 
         }
 
-        if (ascending) {
+        if (!ascending) {
             ret = -ret;
         }
         

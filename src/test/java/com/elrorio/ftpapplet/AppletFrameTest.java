@@ -145,7 +145,8 @@ public class AppletFrameTest {
 						0, 0, r.x + 2, r.y + 2, 1, false));
 			});
 			List<String> n = names();
-			assertEquals(click == 0, n.indexOf("big.bin") < n.indexOf("a.txt"));
+			// the first click sorts ascending, the smaller file first; the second turns it
+			assertEquals(click == 1, n.indexOf("big.bin") < n.indexOf("a.txt"));
 		}
 	}
 
