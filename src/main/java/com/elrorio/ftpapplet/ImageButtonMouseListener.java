@@ -93,6 +93,7 @@ public class ImageButtonMouseListener extends MouseAdapter
             }
         }else button.repaint();
         ActionEvent actionevent = new ActionEvent(e.getComponent(), 0, command);
+        if(button.pressed && button.contains(point))
         for(int i = 0; i < button.listeners.size(); i++)
         {
             ActionListener actionlistener = (ActionListener)button.listeners.elementAt(i);
