@@ -261,12 +261,13 @@ public class PropertiesPanel extends JPanel implements ItemListener {
             bl3 = this.showProtocol;
         }
         if (!bl) {
+            // the combo holds the site's protocol also when it is not shown
+            String[] stringArray2 = new String[]{STRINGS[18], STRINGS[0], STRINGS[33], STRINGS[40], STRINGS[41]};
+            this.protocolCombo = new JComboBox<>(stringArray2);
+            this.protocolCombo.addItemListener(this);
+            this.selectProtocol(this.fileTransfer.getProtocol());
+            this.protocolCombo.setEnabled(this.client.isProtocolEnabled());
             if (bl3) {
-                String[] stringArray2 = new String[]{STRINGS[18], STRINGS[0], STRINGS[33], STRINGS[40], STRINGS[41]};
-                this.protocolCombo = new JComboBox<>(stringArray2);
-                this.protocolCombo.addItemListener(this);
-                this.selectProtocol(this.fileTransfer.getProtocol());
-                this.protocolCombo.setEnabled(this.client.isProtocolEnabled());
                 this.protocolLabel.setEnabled(this.client.isProtocolEnabled());
             }
             this.layoutFields(jPanel2, jPanel3, this.sshPanel, styleBuilder);

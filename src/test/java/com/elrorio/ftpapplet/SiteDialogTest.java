@@ -13,6 +13,7 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.Hashtable;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -157,6 +158,21 @@ public class SiteDialogTest {
 		onEdt(() -> controller.disconnect());
 		waitFor(() -> table.getRowCount() == 0 && !controller.isConnected());
 		server.stop();
+	}
+
+	// a panel without the protocol choice saves the site with the protocol it starts with
+	@Test
+	public void e_panelWithoutProtocolChoiceSaves() throws Exception {
+		FtpClient c = new FtpClient();
+		new FileTransfer(c, new Hashtable());
+		onEdt(() -> {
+			PropertiesPanel p = new PropertiesPanel(c);
+			p.setRegistry(new SettingsModel(c.getTransfer()));
+			fields(p).get(0).setText("127.0.0.1");
+			p.save();
+			assertEquals("127.0.0.1", p.node.getHost());
+			assertEquals("", p.node.getProtocol());
+		});
 	}
 
 	private static SiteDialog openManager() throws Exception {
