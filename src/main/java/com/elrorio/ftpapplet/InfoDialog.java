@@ -163,22 +163,20 @@ public class InfoDialog extends JDialog implements ActionListener, KeyListener, 
         boolean isApp = host.isStandalone();
 
         if (true != f) {
-            if (isApp) {
-                if (hc instanceof JApplet) {
-                    //no icon when hosted in an applet
-                    sz = 2;
-                    new ColumnLayout(new int[] {25, 0, 25}, rowSizes);
+            if (hc instanceof JApplet) {
+                //no icon when hosted in an applet
+                sz = 2;
+                new ColumnLayout(new int[] {25, 0, 25}, rowSizes);
 
-                    titleLabel = new JLabel(titleText);
-                    subtitleLabel = new JLabel(subtitleText);
-                } else {
-                    topPanelSizes = new int[] {
-                            25, 0, 10, 0, 25
-                        };
+                titleLabel = new JLabel(titleText);
+                subtitleLabel = new JLabel(subtitleText);
+            } else {
+                topPanelSizes = new int[] {
+                        25, 0, 10, 0, 25
+                    };
 
-                    titleLabel = new JLabel(titleTextAlt);
-                    subtitleLabel = new JLabel(subtitleTextAlt);
-                }
+                titleLabel = new JLabel(titleTextAlt);
+                subtitleLabel = new JLabel(subtitleTextAlt);
             }
             titleLabel.setFont(new Font(lookupStrings[0], Font.BOLD, 16));
             footerLabel = new JLabel(lookupStrings[3]);

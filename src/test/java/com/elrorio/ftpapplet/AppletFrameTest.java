@@ -19,8 +19,10 @@ import java.util.Arrays;
 import java.util.List;
 
 import javax.swing.AbstractButton;
+import javax.swing.JApplet;
 import javax.swing.JButton;
 import javax.swing.JDialog;
+import javax.swing.JLabel;
 import javax.swing.JTable;
 import javax.swing.JTextArea;
 import javax.swing.JTree;
@@ -175,6 +177,18 @@ public class AppletFrameTest {
 		JDialog d = dialog(InfoDialog.class);
 		onEdt(() -> ((JButton) find(d, KeyedButton.class)).doClick());
 		waitFor(() -> !d.isDisplayable());
+	}
+
+	// hosted in an applet, the dialog has its texts and no icon
+	@Test
+	public void g_helpInApplet() throws Exception {
+		FtpClient host = new FtpClient();
+		host.setContainer(new JApplet());
+		onEdt(() -> {
+			InfoDialog d = new InfoDialog(host, frame, "About");
+			assertEquals(3, all(d).stream().filter(c -> c instanceof JLabel).count());
+			d.dispose();
+		});
 	}
 
 	@Test
