@@ -11,9 +11,8 @@ public class FileDateComparator extends EntryComparator {
         Date dateOne = fileOne.getModified();
         Date dateTwo = fileTwo.getModified();
 
-        return ascending ? (dateOne == null || dateTwo == null) ? (dateOne == null ? (dateTwo == null ? 0 : -1) : 1) :
-                dateOne.compareTo(dateTwo) :
-                (dateOne == null || dateTwo == null) ? (dateOne == null ? (dateTwo == null ? 0 : 1) : -1) :
-                        -dateOne.compareTo(dateTwo);
+        int ret = (dateOne == null || dateTwo == null) ? (dateOne == dateTwo ? 0 : (dateOne == null ? -1 : 1)) :
+                dateOne.compareTo(dateTwo);
+        return ascending ? ret : -ret;
     }
 }
