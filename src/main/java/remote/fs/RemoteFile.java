@@ -91,8 +91,9 @@ class RemoteFile extends RemoteFileBase {
                 // This file is the root, stop here.
                 return null;
 
-            // Point the root location at the parent path
-            RemoteLocation p = this.root;
+            // The parent gets a location of its own: the root location is shared by the view's files
+            RemoteLocation p = new RemoteLocation(this.root.getUriString());
+            p.setCredentials(this.root.getUser(), this.root.getPassword());
             p.setPath(parentPath);
 
             // Return parent of this file

@@ -2,6 +2,7 @@ package remote.fs;
 
 import static org.junit.Assert.*;
 
+import app.remote.chunked.client.RemoteLocation;
 import app.remotefs.DavServer;
 
 import java.io.File;
@@ -40,5 +41,15 @@ public class RemoteFileSystemViewTest {
         assertFalse(view.isTraversable(home));
         assertNotNull(view.createNewFolder(home));
         assertTrue(new File(root, "null").isDirectory());
+    }
+
+    @Test
+    public void aFilesParentLeavesTheSharedRootLocationAlone() throws Exception {
+        new File(root, "a/b").mkdirs();
+        String url = server.url();
+        RemoteLocation rootLocation = new RemoteLocation(url);
+        File parent = new RemoteFile(new RemoteLocation(url + "a/b"), rootLocation).getParentFile();
+        assertEquals(url + "a/", parent.getPath());
+        assertEquals(url, rootLocation.getUriString());
     }
 }
