@@ -35,6 +35,8 @@ public abstract class AbstractSession {
 
     public Client openSession(ResourceUrl uri, boolean reopen) throws IOException {
         if (reopen || session == null) {
+            // a session reopened closes the connection of the one it replaces
+            close();
             session = new Client();
             session.setState(new SessionState());
             HostConfig conn = session.getHostConfig();
