@@ -216,7 +216,7 @@ class ProxyConnector extends Thread {
             testProxy.a(null, newHost, port, timeout);
             proxySock = testProxy.d();
         } catch (Exception ex) {
-            proxySock = null;
+            throw ex;
         }
         return proxySock;
     }

@@ -130,6 +130,24 @@ public class SocketConnectorTest {
         } finally {
             proxy.close();
         }
+        // a proxy that refuses the tunnel ends the connect with its answer, not with a timeout
+        ServerSocket refusing = new ServerSocket(0);
+        serve(refusing, new Handler() {
+            public void handle(Socket s) throws IOException {
+                InputStream in = s.getInputStream();
+                for (String head = ""; !head.endsWith("\r\n\r\n"); head += (char) in.read())
+                    ;
+                s.getOutputStream().write("HTTP/1.0 407 Proxy Authentication Required\r\n\r\n".getBytes());
+            }
+        });
+        try {
+            new SocketConnector("127.0.0.1", echo.getLocalPort(), 2000, "127.0.0.1", refusing.getLocalPort(), null, null, "").openSocket();
+            fail();
+        } catch (IOException expected) {
+            assertTrue(expected.getMessage(), expected.getMessage().contains(" 407 "));
+        } finally {
+            refusing.close();
+        }
     }
 
     private static int read(SocketConnector c) throws IOException {
