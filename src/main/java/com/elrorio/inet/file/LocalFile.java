@@ -196,11 +196,13 @@ public class LocalFile implements FileNode {
 
     public void renameTo(FileNode dest) throws IOException {
         Checks.checkArgument(dest instanceof LocalFile, strings[1]);
-        file.renameTo(((LocalFile) dest).file);
+        if (!file.renameTo(((LocalFile) dest).file))
+            throw new IOException("Cannot rename " + file + " to " + ((LocalFile) dest).file);
     }
 
     public void delete() throws IOException {
-        file.delete();
+        if (!file.delete())
+            throw new IOException("Cannot delete " + file);
     }
 
     public void deleteRecursive() throws IOException {

@@ -42,9 +42,20 @@ public class LocalFileTest {
         renamed.delete();
         assertFalse(renamed.exists());
 
-        // deleteRecursive() lists the children through the same hidden pattern: they stay, and so does dir
-        dir.deleteRecursive();
+        // deleteRecursive() lists the children through the same hidden pattern: they stay, and so does dir,
+        // which the failed delete reports
+        try {
+            dir.deleteRecursive();
+            fail();
+        } catch (IOException expected) {
+        }
         assertTrue(dir.exists());
+        // a rename onto a path that cannot be made fails in the same way
+        try {
+            ((LocalFile) fs.getFile(dir, "b.log")).renameTo(fs.getFile(fs.getFile(dir, "missing"), "b.log"));
+            fail();
+        } catch (IOException expected) {
+        }
         fs.getFile(dir, "b.log").delete();
         dir.delete();
         assertFalse(dir.exists());
