@@ -133,7 +133,7 @@ public class ChunkedInputStream extends InputStream {
 			if(chunked){
 				while( (!lastChunkSeen) && (0<=read()) ){ /* ignored */ }
 			}else if(bufferEnd>0){
-				while( (totalRead<bufferEnd) && (0<=read()) ){ /* ignored */ }
+				while( (totalRead<contentLength) && (0<=read()) ){ /* ignored */ }
 			}
 		}finally{
 			closed = true;

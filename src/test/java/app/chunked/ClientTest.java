@@ -55,6 +55,12 @@ public class ClientTest {
         // and leaves what follows it to the next message
         in = new ChunkedInputStream(new ByteArrayInputStream("abcdef".getBytes()), false, 3);
         assertEquals("abc", new String(in.readAllBytes()));
+        // closed early, it reads the rest of the length, so the next message starts where it should
+        ByteArrayInputStream source = new ByteArrayInputStream((big + "abc").getBytes("ISO-8859-1"));
+        in = new ChunkedInputStream(source, false, 5000);
+        in.read();
+        in.close();
+        assertEquals("abc", new String(source.readAllBytes()));
     }
 
     @Test
