@@ -421,7 +421,7 @@ public class RemoteFile extends File {
 
     public int compareTo(File file) {
         if (file instanceof RemoteFile) {
-            return ((RemoteFile) file).getPath().compareTo(getPath());
+            return getPath().compareTo(((RemoteFile) file).getPath());
         }
         return -1;
     }

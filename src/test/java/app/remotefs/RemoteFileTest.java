@@ -65,6 +65,11 @@ public class RemoteFileTest {
     }
 
     @Test
+    public void filesSortByPath() {
+        assertTrue(new RemoteFile("/a").compareTo(new RemoteFile("/b")) < 0);
+    }
+
+    @Test
     public void rangesGoToTheirPlace() throws Exception {
         Files.write(new File(root, "r.txt").toPath(), "0123456789".getBytes());
         File part = tmp.newFile("part");
