@@ -57,7 +57,7 @@ final class PathStack {
 	 */
 	public void push(String theQualifiedName, String theLocalName) {
 		if (XmlDocument.isNamespaceAware(owner)) {
-			items.add(new QName(theLocalName, theQualifiedName));
+			items.add(new QName(theLocalName, theQualifiedName.substring(0, Math.max(0, theQualifiedName.indexOf(':')))));
 		} else {
 			items.add(theLocalName);
 		}

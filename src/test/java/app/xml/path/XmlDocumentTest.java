@@ -50,6 +50,13 @@ public class XmlDocumentTest {
     }
 
     @Test
+    public void aPrefixedNameIsStackedWithItsPrefixAlone() {
+        PathStack stack = new PathStack(new XmlDocument(new NoOpContentHandler(), true));
+        stack.push("D:href", "href");
+        assertEquals("D:href", stack.peek().toString());
+    }
+
+    @Test
     public void endsWithQNamesMatchesTheTrailingNames() {
         Path path = new Path("/m/r/s", new QName[] { new QName("m"), new QName("r"), new QName("s") });
         assertTrue(path.endsWithQNames(new QName[] { new QName("r"), new QName("s") }));
