@@ -274,6 +274,8 @@ public class FileEnumerator
         }
         // if it is a directory check if we have to descend..
         if (entry.isDirectory()) {
+          // a link to a folder that holds it is not descended: that walk would never end
+          boolean recurse = this.recurse && !encloses(entry, currentPath);
 
           // ..or list it
           // skip entry if asked
@@ -287,7 +289,7 @@ public class FileEnumerator
           if (recurse && !listDirectories) {
 
             try {
-              currentPath = entry.getCanonicalPath();
+              currentPath = entry.getAbsolutePath();
             }
             catch (Exception e) {
               System.err.println(messages[6]);
@@ -311,7 +313,7 @@ public class FileEnumerator
 
           // list the directory and descend into it
           try {
-            currentPath = entry.getCanonicalPath();
+            currentPath = entry.getAbsolutePath();
           }
           catch (Exception e) {
             currentPath = entry.getAbsolutePath();
@@ -359,6 +361,15 @@ public class FileEnumerator
         continue;
       }
       break;
+    }
+  }
+
+  private static boolean encloses(File dir, String path) {
+    try {
+      return new File(path).getCanonicalFile().toPath().startsWith(dir.getCanonicalFile().toPath());
+    }
+    catch (Exception e) {
+      return false;
     }
   }
 

@@ -35,6 +35,21 @@ public class FileEnumeratorTest {
     }
 
     @Test
+    public void directoryLinksAreWalkedWhereTheyStandAndNotInCircles() throws Exception {
+        File root = tmp.newFolder("root");
+        File other = tmp.newFolder("other");
+        new File(other, "o.txt").createNewFile();
+        new File(root, "a").mkdir();
+        new File(root, "z.txt").createNewFile();
+        java.nio.file.Files.createSymbolicLink(new File(root, "a/elsewhere").toPath(), other.toPath());
+        java.nio.file.Files.createSymbolicLink(new File(root, "a/up").toPath(), root.toPath());
+        FileEnumerator e = new FileEnumerator(root.getPath(), "*.txt", true, false, false);
+        Set<String> paths = new TreeSet<String>();
+        while (e.hasMoreElements()) paths.add(((File) e.nextElement()).getPath());
+        assertEquals(new TreeSet<String>(Arrays.asList(root + "/a/elsewhere/o.txt", root + "/z.txt")), paths);
+    }
+
+    @Test
     public void aRootThatCannotBeListedEnumeratesNothing() throws Exception {
         assertFalse(new FileEnumerator(tmp.newFile("plain.txt").getPath(), "*", true, true, false).hasMoreElements());
     }
