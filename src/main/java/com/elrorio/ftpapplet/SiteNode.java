@@ -291,6 +291,16 @@ public class SiteNode extends DefaultMutableTreeNode
         this.sslEnabled = source.sslEnabled;
         this.certificate = source.certificate;
         this.certificatePassword = source.certificatePassword;
+        this.settings = source.settings;
+        this.password = source.password;
+        this.localDir = source.localDir;
+        this.localDirEnabled = source.localDirEnabled;
+        this.anonymous = source.anonymous;
+        this.passwordAuth = source.passwordAuth;
+        this.keyAuth = source.keyAuth;
+        this.keyFile = source.keyFile;
+        this.keyPassphrase = source.keyPassphrase;
+        this.key = source.key;
     }
 
     public SiteNode(FileFilter2 record)
