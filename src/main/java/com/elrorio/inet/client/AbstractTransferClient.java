@@ -713,7 +713,7 @@ public abstract class AbstractTransferClient
     {
         try
         {
-            in.skip( offset );
+            in.skipNBytes( offset );
         }
         catch ( IOException e )
         {

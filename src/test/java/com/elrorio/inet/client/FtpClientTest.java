@@ -3,6 +3,10 @@ package com.elrorio.inet.client;
 import static org.junit.Assert.*;
 
 import com.elrorio.files.LicenseChecker;
+import java.io.ByteArrayInputStream;
+import java.io.FilterInputStream;
+import java.io.IOException;
+import java.io.InputStream;
 import java.net.ServerSocket;
 import org.apache.ftpserver.FtpServer;
 import org.apache.ftpserver.FtpServerFactory;
@@ -67,6 +71,17 @@ public class FtpClientTest {
         assertSame(channel, seen[1]);
         assertEquals("file.txt", seen[2]);
         assertTrue(seen[3] instanceof InetException);
+    }
+
+    @Test
+    public void resumeSkipsTheWholeOffsetOnAStreamThatSkipsLittle() throws Exception {
+        InputStream in = new FilterInputStream(new ByteArrayInputStream("0123456789".getBytes())) {
+            public long skip(long n) throws IOException {
+                return super.skip(Math.min(n, 2));
+            }
+        };
+        new FtpClient().skipBytes(in, 5);
+        assertEquals('5', in.read());
     }
 
     @Test
