@@ -163,7 +163,7 @@ public class MonthListingParser
             String references = readToken(st);
             String owner = readToken(st);
             String group = readToken(st);
-            int size = readInt(st);
+            long size = readInt(st);
             Date timestamp = readTimestamp(st);
             SimpleDateFormat df = new SimpleDateFormat(dateFormats[3], Locale.ENGLISH);
             String entryDate = df.format(timestamp);
@@ -216,7 +216,7 @@ public class MonthListingParser
         return sb.toString();
     }
 
-    private int readInt(StringReader st)
+    private long readInt(StringReader st)
             throws Exception {
         int guard = Guard.guardFlag;
         StringBuffer sb = new StringBuffer();
@@ -240,7 +240,7 @@ public class MonthListingParser
         if (ch == -1) {
             throw new Exception(dateFormats[9]);
         }
-        return Integer.parseInt(sb.toString());
+        return Long.parseLong(sb.toString());
     }
 
     private String readRest(StringReader st, boolean linkOkay)
