@@ -82,7 +82,7 @@ public class SftpFile implements FileNode {
         parent = this;
         String path = parent.getPath();
         int lastslash = path.lastIndexOf(PATH_SEPARATOR);
-        String parentPath = (lastslash >= 0) ? path.substring(0, lastslash) : path;
+        String parentPath = (lastslash > 0) ? path.substring(0, lastslash) : (lastslash == 0) ? String.valueOf(PATH_SEPARATOR) : path;
         return client.getFile(parentPath);
     }
 
