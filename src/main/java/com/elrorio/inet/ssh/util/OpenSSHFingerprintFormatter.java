@@ -22,7 +22,11 @@ public class OpenSSHFingerprintFormatter implements KeyFingerprintFormatter {
 
     public String getFingerprint(byte[] key) {
         Checks.checkNotNull(key);
-        byte[] digested = digest == null ? new byte[0] : digest.digest(key);
+        byte[] digested;
+        // the one digest is shared by every formatter and connection
+        synchronized (OpenSSHFingerprintFormatter.class) {
+            digested = digest == null ? new byte[0] : digest.digest(key);
+        }
         StringBuffer buffer = new StringBuffer();
 
         for(int i = 0; i < digested.length; ++i) {
