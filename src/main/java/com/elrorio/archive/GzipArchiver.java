@@ -82,6 +82,7 @@ public class GzipArchiver implements ArchiveOperations {
                 try {
                     gos.close();
                 } catch (IOException e) {
+                    throw e;
                 }
             }
             fireCompressed(new CompressEvent(this, sourcePath));
