@@ -996,6 +996,7 @@ public class WebDavFileTransfer implements FileTransfer, FileTransferListener, P
             try {
                 renameFile2(tempName, originalName);
             } catch (TransferException ex) {
+                throw ex;
             }
         }
     }

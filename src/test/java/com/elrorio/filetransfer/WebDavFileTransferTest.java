@@ -87,6 +87,10 @@ public class WebDavFileTransferTest {
         assertRefused(() -> transfer.getDirListing());
         assertRefused(() -> transfer.setDir("sub"));
         assertRefused(() -> transfer.renameFile2("b.txt", "b2.txt"));
+        // an upload under a temporary name reports the refused rename that would have given it its name
+        Files.write(new File(local, "t.txt").toPath(), "t".getBytes());
+        assertRefused(() -> transfer.uploadFile(".part", new File(local, "t.txt")));
+        assertTrue(new File(root, "t.txt.part").exists());
         assertRefused(() -> transfer.getFileSize("b.txt"));
         assertRefused(() -> transfer.resumeDownload("b.txt", 0));
         assertTrue(new File(root, "b.txt").exists());
