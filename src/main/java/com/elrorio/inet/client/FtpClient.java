@@ -1475,7 +1475,8 @@ public class FtpClient extends AbstractTransferClient {
                 }
             }
             catch (Exception ignored) {
-                //ignored
+                // a system type that cannot be read is taken as an unknown one
+                handler.setListParser(new MonthListingParser());
             }
 
         }
