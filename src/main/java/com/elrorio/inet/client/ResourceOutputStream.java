@@ -1,6 +1,5 @@
 package com.elrorio.inet.client;
 
-import com.elrorio.files.StreamUtils;
 import java.io.IOException;
 import java.io.OutputStream;
 
@@ -22,15 +21,14 @@ public class ResourceOutputStream extends OutputStream {
     }
 
     @Override
-    public void close() {
-        StreamUtils.closeQuietly(out);
-
-        if (Guard.mode == 0) {
-            if (!autoClose) {
-                return;
+    public void close() throws IOException {
+        try {
+            out.close();
+        } finally {
+            if (Guard.mode != 0 || autoClose) {
+                connection.disconnect();
             }
         }
-        connection.disconnect();
     }
 
     @Override
