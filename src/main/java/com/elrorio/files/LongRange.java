@@ -35,7 +35,7 @@ public final class LongRange implements Serializable
 
     public synchronized long takeEnd()
     {
-        long x = range.peek();
+        long x = range.getEnd();
         range.advanceEnd();
         return x;
     }

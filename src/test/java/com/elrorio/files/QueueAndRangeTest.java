@@ -26,7 +26,7 @@ public class QueueAndRangeTest {
         LongRange r = new LongRange(10, 20);
         assertEquals(10, r.takeStart());
         assertEquals(11, r.getStart());
-        r.takeEnd();
+        assertEquals(20, r.takeEnd());
         assertEquals(19, r.getEnd());
         assertEquals(new LongRange(11, 19), r);
         assertEquals(new LongRange(11, 19).hashCode(), r.hashCode());
