@@ -288,13 +288,7 @@ public class FileEnumerator
           // things on next hierarchy level
           if (recurse && !listDirectories) {
 
-            try {
-              currentPath = entry.getAbsolutePath();
-            }
-            catch (Exception e) {
-              System.err.println(messages[6]);
-              currentPath = entry.getAbsolutePath();
-            }
+            currentPath = entry.getAbsolutePath();
             ++positions[depth];
             ++depth;
             positions[depth] = 0;
@@ -312,12 +306,7 @@ public class FileEnumerator
           }
 
           // list the directory and descend into it
-          try {
-            currentPath = entry.getAbsolutePath();
-          }
-          catch (Exception e) {
-            currentPath = entry.getAbsolutePath();
-          }
+          currentPath = entry.getAbsolutePath();
           ++positions[depth];
           nextFile = entry;
           pending = false;
