@@ -208,7 +208,8 @@ public class LocalFile implements FileNode {
     public void deleteRecursive() throws IOException {
         boolean z = AclEntry.flag;
         if (! z) {
-            if (file.isDirectory()) {
+            // a link to a folder is removed itself; what it points to is not emptied
+            if (file.isDirectory() && !java.nio.file.Files.isSymbolicLink(file.toPath())) {
                 FileNode[] files = listFiles();
 
                 for (int i = 0; i < files.length; i++) {
