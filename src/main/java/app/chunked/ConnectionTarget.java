@@ -752,7 +752,9 @@ public class ConnectionTarget implements Cloneable
     }
 
 
-    public synchronized boolean equals(Object obj)
+    // not synchronized: the other target's synchronized getters are called, and two targets
+    // compared both ways at once would each hold the lock the other waits for
+    public boolean equals(Object obj)
     {
         if(obj instanceof ConnectionTarget)
         {

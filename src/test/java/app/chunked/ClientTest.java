@@ -79,6 +79,26 @@ public class ClientTest {
         assertEquals(2, server.connections);
     }
 
+    @Test(timeout = 10000)
+    public void targetsComparedBothWaysAtOnceDoNotWaitOnEachOther() throws Exception {
+        final HostConfig a = new HostConfig();
+        final HostConfig b = new HostConfig();
+        a.setFromName("127.0.0.1", 80, "http");
+        b.setFromName("127.0.0.1", 80, "http");
+        Thread other = new Thread() {
+            public void run() {
+                for (int i = 0; i < 200000; i++) {
+                    b.equals(a);
+                }
+            }
+        };
+        other.start();
+        for (int i = 0; i < 200000; i++) {
+            assertTrue(a.equals(b));
+        }
+        other.join();
+    }
+
     @Test
     public void malformedStatusLineAndRefusedConnection() throws Exception {
         RecordingServer server = new RecordingServer("HTTP/1.1 abc\r\n\r\n");
