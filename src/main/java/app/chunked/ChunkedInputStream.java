@@ -222,7 +222,8 @@ public class ChunkedInputStream extends InputStream {
 					String tmp = readLine();
 					
 					if(null!=tmp){
-						chunkRemaining = Integer.parseInt( tmp.trim() , 16 );
+						// a chunk extension follows the size after ';'
+						chunkRemaining = Integer.parseInt( tmp.split(";", 2)[0].trim() , 16 );
 					}else{
 						throw new NumberFormatException(TEXTS[4]);
 					}
@@ -235,7 +236,8 @@ public class ChunkedInputStream extends InputStream {
 					chunked     = false;
 					lastChunkSeen = true;
 					closed = true;
-					return false;
+					// a bad or missing chunk header is a broken body, not its end
+					throw new IOException(ex.getMessage());
 				}
 				
 				if(0 == chunkRemaining){

@@ -5,6 +5,7 @@ import static org.junit.Assert.*;
 import app.fetch.Descriptor;
 
 import java.io.ByteArrayInputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.net.ConnectException;
 import java.net.ServerSocket;
@@ -46,9 +47,17 @@ public class ClientTest {
         String data = "1388\r\n" + big + "\r\nA\r\n0123456789\r\n0\r\n\r\n";
         InputStream in = new ChunkedInputStream(new ByteArrayInputStream(data.getBytes("ISO-8859-1")), true, -1);
         assertEquals(big + "0123456789", new String(in.readAllBytes(), "ISO-8859-1"));
-        // a chunk size that is not hex ends the stream
-        in = new ChunkedInputStream(new ByteArrayInputStream("zz\r\nabc\r\n".getBytes()), true, -1);
-        assertEquals(-1, in.read());
+        // a chunk extension is skipped; a size that is not hex, or a body cut before a chunk header, is an error
+        in = new ChunkedInputStream(new ByteArrayInputStream("3;x=1\r\nabc\r\n0\r\n\r\n".getBytes()), true, -1);
+        assertEquals("abc", new String(in.readAllBytes()));
+        for (String broken : new String[] {"zz\r\nabc\r\n", "3\r\nabc\r\n"}) {
+            InputStream cut = new ChunkedInputStream(new ByteArrayInputStream(broken.getBytes()), true, -1);
+            try {
+                cut.readAllBytes();
+                fail(broken);
+            } catch (IOException expected) {
+            }
+        }
         // without chunking the length given ends the stream
         in = new ChunkedInputStream(new ByteArrayInputStream("abcdef".getBytes()), false, 0);
         assertEquals(-1, in.read());
