@@ -73,8 +73,9 @@ public abstract class BaseLoader implements Headers {
         this.enabled = enabled;
     }
 
+    /** False for a request with a body: the body has been read, so a redirect could not send it again. */
     public boolean isEnabled() {
-        return enabled;
+        return enabled && requestBody == null;
     }
 
     public boolean hasFailed() {

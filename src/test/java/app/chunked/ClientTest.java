@@ -109,6 +109,16 @@ public class ClientTest {
     }
 
     @Test
+    public void aRedirectIsNotFollowedWithABodyAlreadySent() throws Exception {
+        RecordingServer server = new RecordingServer(
+                "HTTP/1.1 307 Temporary Redirect\r\nLocation: /b\r\nContent-Length: 0\r\n\r\n");
+        Descriptor method = new Descriptor("/a");
+        method.setEnabled(true);
+        method.setBody("data".getBytes());
+        assertEquals(307, client(server).execute(method));
+    }
+
+    @Test
     public void malformedStatusLineAndRefusedConnection() throws Exception {
         RecordingServer server = new RecordingServer("HTTP/1.1 abc\r\n\r\n");
         Descriptor method = new Descriptor("/");
