@@ -910,7 +910,7 @@ public class WebDavFileTransfer implements FileTransfer, FileTransferListener, P
         boolean error = false;
         long startTime = System.currentTimeMillis();
         try {
-            boolean result = client.putBytes(remotePath, data);
+            boolean result = client.putBytes(getFullPath() + remotePath, data);
             if (!result) {
                 throw new Exception(decodedStrings[8]);
             }
