@@ -187,7 +187,8 @@ public class LocalFile implements FileNode {
     }
 
     public void createNewDirectory() throws IOException {
-        file.mkdir();
+        if (!file.mkdir())
+            throw new IOException("Cannot create " + file);
     }
 
     public void createNewLink(FileNode target) throws IOException {

@@ -50,9 +50,14 @@ public class LocalFileTest {
         } catch (IOException expected) {
         }
         assertTrue(dir.exists());
-        // a rename onto a path that cannot be made fails in the same way
+        // a rename onto a path that cannot be made fails in the same way, and so does a folder made there
         try {
             ((LocalFile) fs.getFile(dir, "b.log")).renameTo(fs.getFile(fs.getFile(dir, "missing"), "b.log"));
+            fail();
+        } catch (IOException expected) {
+        }
+        try {
+            ((LocalFile) fs.getFile(fs.getFile(dir, "missing"), "new")).createNewDirectory();
             fail();
         } catch (IOException expected) {
         }
