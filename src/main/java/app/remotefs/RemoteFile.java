@@ -60,7 +60,7 @@ public class RemoteFile extends File {
         }
     }
 
-    private void closeHandle(FileHandle handle) {
+    protected void closeHandle(FileHandle handle) {
         try {
             if (handle != null) {
                 handle.close();

@@ -105,11 +105,20 @@ class RemoteFile extends RemoteFileBase {
         return null;
     }
 
+    // each query closes the connection it opens, as the view does with its own
     public boolean exists() {
-        return this.session.exists();
+        try {
+            return this.session.exists();
+        } finally {
+            closeHandle(this.session);
+        }
     }
 
     public boolean isDirectory() {
-        return this.session.isDirectory();
+        try {
+            return this.session.isDirectory();
+        } finally {
+            closeHandle(this.session);
+        }
     }
 }

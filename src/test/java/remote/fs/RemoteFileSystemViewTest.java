@@ -3,6 +3,7 @@ package remote.fs;
 import static org.junit.Assert.*;
 
 import app.remote.chunked.client.RemoteLocation;
+import app.chunked.RecordingServer;
 import app.remotefs.DavServer;
 
 import java.io.File;
@@ -51,5 +52,16 @@ public class RemoteFileSystemViewTest {
         File parent = new RemoteFile(new RemoteLocation(url + "a/b"), rootLocation).getParentFile();
         assertEquals(url + "a/", parent.getPath());
         assertEquals(url, rootLocation.getUriString());
+    }
+
+    // a file's query leaves no connection open: the server here takes one connection at a time
+    @Test(timeout = 10000)
+    public void aFilesQueryClosesItsConnection() throws Exception {
+        String ok = "HTTP/1.1 200 OK\r\nContent-Length: 0\r\n\r\n";
+        RecordingServer one = new RecordingServer(ok, "HTTP/1.1 404 Not Found\r\nContent-Length: 0\r\n\r\n", ok);
+        RemoteLocation location = new RemoteLocation("http://127.0.0.1:" + one.getPort() + "/a");
+        assertFalse(new RemoteFile(location, location).exists());
+        new RemoteFile(location, location);
+        assertEquals(3, one.connections);
     }
 }
