@@ -1854,7 +1854,7 @@ public class FtpClient extends AbstractTransferClient {
             InputStreamReader inputStreamReader = createReader(inputStream);
             BufferedReader responseReader = new BufferedReader(inputStreamReader);
             vectorOfRemoteFiles = new Vector();
-            for(Enumeration e = listParser.parseListing(responseReader); e.hasMoreElements(); ) {
+            for(Enumeration e = handler.getListParser().parseListing(responseReader); e.hasMoreElements(); ) {
                 Object element = e.nextElement();
                 RemoteEntry entry = (RemoteEntry)element;
                 if(fileFilter.matches2(entry.getName())) {
