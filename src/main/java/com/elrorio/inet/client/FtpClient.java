@@ -1848,7 +1848,7 @@ public class FtpClient extends AbstractTransferClient {
         Vector vectorOfRemoteFiles = null;
         try{
             String command = messages[14]
-                    + directoryName;
+                    + (directoryName != null ? directoryName : "");
             sendDataCommand(command);
             InputStream inputStream = dataChannel.getInputStream();
             InputStreamReader inputStreamReader = createReader(inputStream);
