@@ -1746,13 +1746,17 @@ public class FtpClient extends AbstractTransferClient {
 
     @Override
     public synchronized void setAccessDate(String name, Date date) throws InetException {
-        String dateStr = new SimpleDateFormat(messages[7]).format(date);
+        SimpleDateFormat fmt = new SimpleDateFormat(messages[7]);
+        fmt.setTimeZone(TimeZone.getTimeZone(messages[12]));
+        String dateStr = fmt.format(date);
         writeAndFlush(messages[8] + dateStr + " " + name);
     }
 
     @Override
     public synchronized void setCreationDate(String name, Date date) throws InetException {
-        String dateStr = new SimpleDateFormat(messages[7]).format(date);
+        SimpleDateFormat fmt = new SimpleDateFormat(messages[7]);
+        fmt.setTimeZone(TimeZone.getTimeZone(messages[12]));
+        String dateStr = fmt.format(date);
         writeAndFlush(messages[49] + dateStr + " " + name);
     }
 
