@@ -300,6 +300,9 @@ public class RemoteFile extends File {
 
     public String[] list(FilenameFilter filter) {
         File[] list = listFiles(filter);
+        if (list == null) {
+            return null;
+        }
         String[] entries = new String[list.length];
         for (int i = 0; i < entries.length; i++) {
             entries[i] = list[i].getAbsolutePath();
