@@ -175,7 +175,8 @@ public class RemoteFileSystemView extends FileSystemView {
             if (!this.isFileSystemRoot(f))
                 return f;
         }
-        f = this.createFileSystemRoot(f);
+        // the root's path names the view's own root file
+        f = this.createFileSystemRoot(this.homeFile);
 
         return f;
     }

@@ -42,6 +42,10 @@ public class RemoteFileSystemViewTest {
         assertFalse(view.isTraversable(home));
         assertNotNull(view.createNewFolder(home));
         assertTrue(new File(root, "null").isDirectory());
+        // on a server's root, the root's path gives the root file
+        String top = url.substring(0, url.length() - 4);
+        RemoteFileSystemView onTop = new RemoteFileSystemView(top, "", "u", "p");
+        assertEquals(top, onTop.createFileObject("/").getPath());
     }
 
     @Test
