@@ -34,7 +34,7 @@ public class GzipArchiver implements ArchiveOperations {
     public void compress(File sourcePath) throws ArchiveException {
         try {
             // Compress into the source file's directory
-            File destinationPath = new File(sourcePath.getParent());
+            File destinationPath = new File(sourcePath.getAbsoluteFile().getParent());
             compressTo(sourcePath, destinationPath);
             destinationPath = new File(destinationPath.getPath() + File.separator + sourcePath.getName() + gzSuffix);
         } catch (Exception e) {
@@ -94,7 +94,7 @@ public class GzipArchiver implements ArchiveOperations {
     public void decompress(File sourcePath) throws ArchiveException {
         File destinationPath;
 
-        destinationPath = new File(sourcePath.getParent());
+        destinationPath = new File(sourcePath.getAbsoluteFile().getParent());
         decompressTo(sourcePath, destinationPath);
     }
 
