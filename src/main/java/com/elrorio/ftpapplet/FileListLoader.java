@@ -534,12 +534,16 @@ public class FileListLoader extends Thread {
 	}
 
 	// Returns true when the name does not match the pattern, unless the control flag is set.
-	private static boolean matches(String s, String s2) {
+	private boolean matches(String s, String s2) {
 		boolean flag = false;
 		try {
 			flag = Pattern.compile(s2).matcher(s).matches();
 		} catch (PatternSyntaxException patternsyntaxexception) {
-			javax.swing.JOptionPane.showMessageDialog(null, strings[7], strings[6], 0);
+			// a bad pattern is told once a listing, on the event thread
+			if (!patternRefused) {
+				client.showError(strings[6], strings[7]);
+			}
+			patternRefused = true;
 		}
 		if (!FtpClient.controlFlag) {
 			return !flag;
@@ -594,4 +598,5 @@ public class FileListLoader extends Thread {
 	FileBrowserPanel panel;
 	boolean cancelled = false;
 	boolean running = true;
+	boolean patternRefused = false;
 }

@@ -8,11 +8,11 @@ import java.util.regex.Pattern;
 import java.util.regex.PatternSyntaxException;
 
 import javax.swing.ImageIcon;
-import javax.swing.JOptionPane;
 
 public class ResourceHolder extends Thread {
 	private FtpClient client;
 	private FileTablePanel panel;
+	private boolean patternRefused;
 	private final static String fileIcon;
 	private final static String directoryIcon;
 	private static final String[] strings;
@@ -116,12 +116,16 @@ public class ResourceHolder extends Thread {
 	}
 
 
-	private static boolean notMatchesPattern(String name, String pattern) {
+	private boolean notMatchesPattern(String name, String pattern) {
 		boolean bmatch = false;
 		try {
 			bmatch = Pattern.compile(pattern).matcher(name).matches();
 		} catch (PatternSyntaxException e) {
-			JOptionPane.showMessageDialog(null, strings[2], strings[1], JOptionPane.ERROR_MESSAGE);
+			// a bad pattern is told once a listing, on the event thread
+			if (!patternRefused) {
+				client.showError(strings[1], strings[2]);
+			}
+			patternRefused = true;
 		}
 		return !bmatch;
 	}
