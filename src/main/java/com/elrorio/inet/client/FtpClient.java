@@ -44,7 +44,6 @@ public class FtpClient extends AbstractTransferClient {
     private static final String LINE_TERMINATOR;
 
     private static final int DEFAULT_MODE = 0;
-    private static final ListParser listParser;
     private static final PatternCompiler fileFilterFactory;
 
     private boolean abortRequested = true;
@@ -1378,7 +1377,6 @@ public class FtpClient extends AbstractTransferClient {
         }
 
         messages = ss;
-        listParser = new DefaultListParser();
         fileFilterFactory = new RegexCompiler();
     }
 
